@@ -1,0 +1,45 @@
+package com.welvonix.car.model.pay;
+
+import android.app.Activity;
+
+import com.welvonix.car.model.AccountManager;
+import com.welvonix.car.model.BasePayModel;
+
+/**
+ * Base for payment channels; success and failure reach the single PayCallback set through
+ * setListener.
+ */
+public abstract class PayListener implements PayCallback2{
+	protected Activity activity;
+	protected AccountManager daoHost;
+	protected BasePayModel parentPage;
+	protected PayCallback listener;
+	
+	public PayListener(Activity activity, AccountManager daoHost, BasePayModel parent) {
+		this.activity = activity;
+		this.daoHost = daoHost;
+		this.parentPage = parent;
+	}
+
+	protected void notifySuccess() {
+		this.fireSuccess();
+	}
+	
+	public void setListener(PayCallback listener) {
+		this.listener = listener;
+	}
+	
+	/**
+	 * With no listener set, the result is dropped silently.
+	 */
+	protected void fireSuccess() {
+		if (listener != null) {
+			listener.onPaySuccess();
+		}
+	}
+	
+	protected void fireFailure() {
+		if (listener != null) 
+			listener.onPayFailure();
+	}
+}

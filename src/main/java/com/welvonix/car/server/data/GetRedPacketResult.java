@@ -1,0 +1,20 @@
+package com.welvonix.car.server.data;
+
+import com.welvonix.server.data.AbsServerReturnData;
+
+import org.json.JSONObject;
+
+public class GetRedPacketResult extends AbsServerReturnData {
+	private String account;
+
+	public String getAccount() {
+		return account;
+	}
+	
+	@Override
+	protected void parseData(JSONObject result) {
+		// "" when the field is missing.
+		account = result.optString("account");
+	}		
+
+}
