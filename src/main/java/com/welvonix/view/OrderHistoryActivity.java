@@ -349,7 +349,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
      * separator. Group 3 comes last and has none.
      */
     @Override
-    public void onTagSelected(String tag, boolean isSelected, int etLabel) {
+    public void onTagClick(String tag, boolean isSelected, int etLabel) {
         if (etLabel == 0){
             if (isSelected){
                 serviceTags = tag +";";

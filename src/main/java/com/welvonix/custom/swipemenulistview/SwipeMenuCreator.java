@@ -1,0 +1,5 @@
+package com.welvonix.custom.swipemenulistview;
+
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
+}
