@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.welvonix.utils.ExceptionUtils;
-import com.welvonix.utils.IntentUtils;
-import com.welvonix.utils.ToastUtils;
+import com.welvonix.util.ExceptionUtils;
+import com.welvonix.util.IntentUtils;
+import com.welvonix.util.ToastUtils;
 import com.welvonix.car.httpaction.GetStaffInfoHttpAction;
 import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.model.StaffInfo;

@@ -394,7 +394,7 @@ public class BookingController implements HttpCallback {
     }
 
     public void selectCarById(long cur_car_id) {
-        CarItem car = new CarStore(SessionManager.getInstance().getCurrentUser()).findById(
+        CarItem car = new CarStore(SessionManager.getInstance().getCurrentUser()).getCar(
             cur_car_id);
         if (car != null) {
             carInfo = car;
@@ -522,8 +522,8 @@ public class BookingController implements HttpCallback {
             IsDebtResult result = (IsDebtResult) content;
             if (result != null) {
                 // A status of 1 means the user has debt, so ordering stops and the debt is shown.
-                if (result.getStatus() == 1) {
-                    listener.showDebt(result.getDebtInfo());
+                if (result.getNeedPay() == 1) {
+                    listener.showDebt(result.getPayPrice());
                 } else {
                     validateBeforeOrder();
                 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.d.d;
-import com.welvonix.utils.ToastUtils;
+import com.welvonix.util.ToastUtils;
 import com.welvonix.car.R;
 import com.welvonix.car.custom.popup.CarColorPopup;
 import com.welvonix.car.custom.popup.CarModelPopup;

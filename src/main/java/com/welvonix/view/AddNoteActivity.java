@@ -24,10 +24,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welvonix.utils.DiskUtils;
-import com.welvonix.utils.IntentUtils;
-import com.welvonix.utils.ImageUtils2;
-import com.welvonix.utils.ToastUtils;
+import com.welvonix.util.DiskUtils;
+import com.welvonix.util.IntentUtils;
+import com.welvonix.util.ImageUtils2;
+import com.welvonix.util.ToastUtils;
 import com.welvonix.car.R;
 import com.welvonix.car.addnotepic.NotePicAdapter;
 import com.welvonix.car.httpaction.UploadAddTransactionAction;
@@ -35,7 +35,7 @@ import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.server.data.UploadPicAddTransacationResult;
 import com.welvonix.car.session.SessionManager;
 import com.welvonix.custom.view.MyGridView;
-import com.welvonix.custom.view.DimenUtils;
+import com.welvonix.util.DensityUtil;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
 import com.welvonix.location.BookingController;
@@ -302,7 +302,7 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams lp= dialogWindow.getAttributes();
 		// Height is three 50dp rows plus 20dp. At density 2 that is 3×100 + 40 = 340px.
-		lp.height= DimenUtils.dp2px(AddNoteActivity.this, 50)*3+DimenUtils.dp2px(AddNoteActivity.this, 20);
+		lp.height= DensityUtil.dp2px(AddNoteActivity.this, 50)*3+DensityUtil.dp2px(AddNoteActivity.this, 20);
 		lp.width=screen_width;
 		dialogWindow.setAttributes(lp);
 		pickDialog.show();

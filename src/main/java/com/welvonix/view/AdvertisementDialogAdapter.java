@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.welvonix.utils.DiskUtils;
-import com.welvonix.utils.ToastUtils;
+import com.welvonix.util.DiskUtils;
+import com.welvonix.util.ToastUtils;
 import com.welvonix.car.R;
 import com.welvonix.car.model.JumpTarget;
 import com.welvonix.car.session.SessionManager;

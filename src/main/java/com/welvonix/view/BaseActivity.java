@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * until login reports success. Request code 100 must match the check in onActivityResult.
 	 */
 	public void startAfterLogin(Intent intent) {
-		if (SessionManager.getInstance().getCurrentUser() == null || !SessionManager.getInstance().getCurrentUser().isLoggedIn())
+		if (SessionManager.getInstance().getCurrentUser() == null || !SessionManager.getInstance().getCurrentUser().isLogined())
 		{//没有登录，则先启动登录页面
 			pendingIntent = intent;
 			Intent loginIntent = new Intent(BaseActivity.this, LoginActivity.class);

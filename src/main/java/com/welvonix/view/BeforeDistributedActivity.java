@@ -165,7 +165,7 @@ public class BeforeDistributedActivity extends BaseActivity implements OnClickLi
             public void run() {
                 if (sharedCache.isNetworkAvailable())
                 {
-                    if (SessionManager.getInstance().getCurrentUser() == null || !SessionManager.getInstance().getCurrentUser().isLoggedIn()) {
+                    if (SessionManager.getInstance().getCurrentUser() == null || !SessionManager.getInstance().getCurrentUser().isLogined()) {
                         polling = false;
                     } else {
                         HttpManager.getInstance().send(getInfoAction);

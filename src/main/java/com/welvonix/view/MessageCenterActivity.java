@@ -185,7 +185,7 @@ public class MessageCenterActivity extends BaseActivity implements
 					
 					// Records the date of the first adapter row as the latest seen notice time.
 					// This assumes the server returns the newest notice first.
-					user.getBehavior().setLatestNoticeTime(((MessageEntity)adapter.getItem(0)).getDate().getTime());
+					user.getBehavior().setLastNoticeTime(((MessageEntity)adapter.getItem(0)).getDate().getTime());
 				}
 			}
 			adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welvonix.util.PathUtils;
+import com.welvonix.util.DiskUtils;
 import com.welvonix.util.ToastUtils;
 import com.welvonix.car.R;
 import com.welvonix.car.filelog.FileLogger;
@@ -137,7 +137,7 @@ public class MoreActivity extends BaseActivity {
 		// The cache set covers the image loader's directory and the app's own folder under the
 		// root path. The clear-cache action only deletes what is added here.
 		cacheManager.addFile(e.b(this));
-		cacheManager.addFile(new File(PathUtils.getRootPath() + File.separator + "liuliuwashcar"));
+		cacheManager.addFile(new File(DiskUtils.getRootPath() + File.separator + "liuliuwashcar"));
 	}
 	private void showLogoutDialog(){
 		AlertDialog dialog = new AlertDialog.Builder(this).setMessage("是否退出？")

@@ -1,5 +1,6 @@
 package com.welvonix.view;
 
+import com.welvonix.car.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,11 +18,11 @@ import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welvonix.util.DensityUtils;
+import com.welvonix.util.DensityUtil;
 import com.welvonix.util.ToastUtils;
 import com.welvonix.car.adapter.OrderHistoryAdapter;
 import com.welvonix.car.adapter.OrderItemClickListener;
-import com.welvonix.car.manager.UserManager;
+import com.welvonix.car.account.UserManager;
 import com.welvonix.car.api.RedPacketApi;
 import com.welvonix.car.httpaction.CancelTransactionHttpAction;
 import com.welvonix.car.httpaction.GetRedPacketAction;
@@ -99,7 +100,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
                 // The price must be a numeric string, or parseFloat throws before the payment
                 // screen opens.
                 intent.putExtra("pay_money", Float.parseFloat(transaction.getPrice()));
-                intent.putExtra("balance", UserManager.getInstance().getUser().getAccount().getBalance());
+                intent.putExtra("balance", UserManager.getInstance().getUser().getBalance().getAmount());
                 intent.putExtra("tid", transaction.getId());
                 intent.putExtra("order_id",transaction.getOrder_id());
                 // 107 is the request code matched in onActivityResult.
@@ -246,7 +247,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         dialogWindow.setGravity(Gravity.CENTER);
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        lp.width = dialogWidth - DensityUtils.dpToPx(this,60); // 宽度
+        lp.width = dialogWidth - DensityUtil.dipToPx(this,60); // 宽度
         dialogWindow.setAttributes(lp);
         redPacketDialog.show();
     }
@@ -265,7 +266,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         // Empty groups add nothing. E.g. service "a;", clean "", time "b;", appearance "c" gives
         // "a;b;c".
         reviewTags = serviceTags + cleanTags + timeTags + appearanceTags;
-        action.setReviewTags(reviewTags);
+        action.showToast(reviewTags);
         HttpExecutor.getInstance().execute(action);
 
         showLoading();

@@ -1,5 +1,6 @@
 package com.welvonix.view;
 
+import com.welvonix.car.R;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.FrameLayout;

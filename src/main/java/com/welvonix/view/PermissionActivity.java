@@ -1,5 +1,6 @@
 package com.welvonix.view;
 
+import com.welvonix.car.R;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;

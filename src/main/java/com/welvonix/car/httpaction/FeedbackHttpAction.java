@@ -1,8 +1,8 @@
 package com.welvonix.car.httpaction;
 
-import com.welvonix.utils.DateUtils;
-import com.welvonix.utils.DiskUtils;
-import com.welvonix.utils.HashUtils;
+import com.welvonix.util.DateUtils;
+import com.welvonix.util.DiskUtils;
+import com.welvonix.util.HashUtils;
 import com.welvonix.car.application.CarApplication;
 import com.welvonix.car.application.logging.LogConfig;
 import com.welvonix.car.http.AccountHttpAction;

@@ -20,7 +20,7 @@ public class GetAccountBalanceHttpAction extends AccountHttpAction {
 		AccountBalanceResult result = new AccountBalanceResult();
 		result.parse(data);
 		
-		if (account.getBalance() != null && result.balance != account.getBalance().getValue()) {
+		if (account.getBalance() != null && result.balance != account.getBalance().getAmount()) {
 			balanceChanged = true;
 		}
 		

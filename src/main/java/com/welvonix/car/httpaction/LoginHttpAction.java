@@ -3,6 +3,7 @@ package com.welvonix.car.httpaction;
 import com.welvonix.car.application.CarApplication;
 import com.welvonix.car.entity.AccountEntity;
 import com.welvonix.car.model.AccountManager;
+import com.welvonix.car.model.User;
 import com.welvonix.car.push.PushClickHandler;
 import com.welvonix.car.session.SessionManager;
 import com.welvonix.http.AbsHttpAction;
@@ -75,7 +76,7 @@ public class LoginHttpAction extends AbsHttpAction {
             if (am != null) {
                 SessionManager.getInstance().getCurrentUser().setAccount(account);
             } else {
-                am = new AccountManager(account);
+                am = new User(account);
                 SessionManager.getInstance().setCurrentUser(am);
             }
             am.setLogined(true);

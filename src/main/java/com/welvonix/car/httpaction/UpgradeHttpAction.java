@@ -3,9 +3,9 @@ package com.welvonix.car.httpaction;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.welvonix.common.DensityUtil;
-import com.welvonix.common.StringUtil;
-import com.welvonix.common.ToastUtils;
+import com.welvonix.util.DensityUtil;
+import com.welvonix.util.StringUtil;
+import com.welvonix.util.ToastUtils;
 import com.welvonix.car.application.CarApplication;
 import com.welvonix.car.server.data.UpgradeResult;
 import com.welvonix.http.AbsHttpAction;

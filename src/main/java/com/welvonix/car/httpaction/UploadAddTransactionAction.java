@@ -1,6 +1,6 @@
 package com.welvonix.car.httpaction;
 
-import com.welvonix.common.HashUtils;
+import com.welvonix.util.HashUtils;
 import com.welvonix.car.http.AccountHttpAction;
 import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.server.data.UploadPicAddTransacationResult;

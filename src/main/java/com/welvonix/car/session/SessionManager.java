@@ -2,6 +2,7 @@ package com.welvonix.car.session;
 
 import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.model.JumpTarget;
+import com.welvonix.car.model.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class SessionManager {
 		systemPrefs = new SystemPrefs();
 		// Restore the previously logged-in account, if any
 		if (systemPrefs.getLoginAccount().length() > 0){
-			currentUser = new AccountManager();
+			currentUser = new User();
 			currentUser.getAccount().setMobileno(systemPrefs.getLoginAccount());
 			currentUser.loadPreferences();
 		}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.welvonix.car.R;
 import com.welvonix.server.data.TransactionRecord;
-import com.welvonix.util.TimeUtils;
+import com.welvonix.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class TransactionRecordAdapter extends BaseAdapter {
 					R.color.text_color_green));
 			holder.moneyView.setText("-" + info.getAmount());
 		}
-		holder.timeView.setText(TimeUtils.formatTime(info.getCreateTime()));
+		holder.timeView.setText(DateUtils.format(info.getCreateTime()));
 		holder.descView.setText(info.getDescription());
 		return convertView;
 	}

@@ -23,7 +23,7 @@ public class DownloadUpgradeAction extends FileDownloadAction {
 
     @Override
     protected void onDownloaded(File file) {
-        SessionManager.getInstance().getSystemPrefs().setVersion(version);
+        SessionManager.getInstance().getSystemPrefs().setUpgradeAppVersion(version);
     }
 
     @Override

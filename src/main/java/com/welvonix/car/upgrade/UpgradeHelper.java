@@ -23,7 +23,7 @@ public class UpgradeHelper {
     
     public boolean isDownloaded() {
         File apkFile = getApkFile();
-        String version = SessionManager.getInstance().getSystemPrefs().getVersion();
+        String version = SessionManager.getInstance().getSystemPrefs().getUpgradeAppVersion();
         return apkFile.exists() && version.equals(upgradeInfo.getVersion());
     }
     

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.welvonix.utils.ToastUtils;
+import com.welvonix.util.ToastUtils;
 import com.welvonix.car.R;
 import com.welvonix.view.BaseActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;

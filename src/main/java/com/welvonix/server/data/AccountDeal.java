@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * One account operation from the deal list, held read-only after construction.
  */
-public class AccountDeal {
+public class AccountDeal extends TransactionRecord {
 
 	private float amount;
 	private int opType;
@@ -22,6 +22,7 @@ public class AccountDeal {
 	 */
 	public AccountDeal(float amount, int opType, long dealId, Date time,
 			int tag, String accountName,String user_id,String user_type,String remark) {
+		super(dealId, opType, amount, time, remark);
 		this.amount = amount;
 		this.opType = opType;
 		this.dealId = dealId;

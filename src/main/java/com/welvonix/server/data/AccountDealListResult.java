@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class AccountDealListResult extends AbsServerReturnData {
 
-	public List<AccountDeal> deals = new ArrayList<AccountDeal>();
+	public List<TransactionRecord> deals = new ArrayList<TransactionRecord>();
 
 	@Override
 	protected void parseData(JSONObject jsonObject) {

@@ -50,7 +50,7 @@ import com.welvonix.http.HttpActionListener;
 import com.welvonix.http.HttpExecutor;
 import com.welvonix.map.LocationHelper;
 import com.welvonix.util.DateUtils;
-import com.welvonix.util.DensityUtils;
+import com.welvonix.util.DensityUtil;
 import com.welvonix.util.IntentUtils;
 import com.welvonix.util.ToastUtils;
 import com.welvonix.view.NewTransactionDetailActivity;
@@ -627,7 +627,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
         WindowManager.LayoutParams params = this.photoDialogWindow.getAttributes();
         // The dialog is narrower than the screen by DensityUtils.dip2px(60). If that returns 180
         // on a 1080-pixel screen, the dialog is 900 pixels wide.
-        params.width = screenWidth - DensityUtils.dip2px(getActivity(), 60.0F);
+        params.width = screenWidth - DensityUtil.dip2px(getActivity(), 60.0F);
         this.photoDialogWindow.setAttributes(params);
         photoDialog.show();
     }
@@ -699,7 +699,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
         this.processState = this.selectedTagOneValue
                 + this.selectedTagTwoValue + this.selectedTagThreeValue
                 + this.selectedTagFourValue;
-        reviewAction.setTags(this.processState);
+        reviewAction.showToast(this.processState);
         /**
          * 执行
          */
@@ -776,7 +776,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
             // Transaction info that arrives while the fragment is not visible is dropped entirely,
             // including the field update.
             if (this.isVisible()) {
-                this.transactionInfo = ((TransactionInfoResult) result).info;
+                this.transactionInfo = ((TransactionInfoResult) result).transactionInfo;
                 // The static order panel is filled only from the first response. Later poll
                 // results refresh just the state view.
                 if (this.pendingInfoLoad) {

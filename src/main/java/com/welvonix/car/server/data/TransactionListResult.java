@@ -61,7 +61,7 @@ public class TransactionListResult extends AbsServerReturnData {
                     transaction.setAddress(json.optString("address"));
                     transaction.setRemark(json.optString("remark"));
                     transaction.setCreate_time_cn(json.optString("create_time_cn"));
-                    transaction.setReviews_level(json.optString("reviews_level"));
+                    transaction.setReviews_level(json.optInt("reviews_level"));
                     transaction.setAppointment_time_start(json
                             .optString("appointment_time_start"));
                     transaction.setAppointment_time_end(json

@@ -29,8 +29,8 @@ import com.welvonix.custom.swipemenulistview.SwipeMenuItem;
 import com.welvonix.custom.swipemenulistview.SwipeMenuListView;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
-import com.welvonix.utils.DensityUtil;
-import com.welvonix.utils.ToastUtils;
+import com.welvonix.util.DensityUtil;
+import com.welvonix.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
