@@ -81,7 +81,7 @@ public class PickCarActivity extends BaseActivity {
 	
 	public void refreshEmptyState(){
 		// Swaps the list for the empty hint when the user has no cars.
-		if (this.carRepository.getCars().isEmpty()){
+		if (this.carRepository.getAllCars().isEmpty()){
 			carList.setVisibility(View.GONE);
 			emptyHint.setVisibility(View.VISIBLE);
 		}else{
@@ -112,11 +112,11 @@ public class PickCarActivity extends BaseActivity {
 			this.context = context;
 			inflater = LayoutInflater.from(this.context);
 			// Keeps the repository so reloadCars can refetch after a car is added elsewhere.
-			cars = repository.getCars();
+			cars = repository.getAllCars();
 		}
 		
 		public void reloadCars(){
-			this.cars = this.carRepository.getCars();
+			this.cars = this.carRepository.getAllCars();
 		}
 		
 		@Override
@@ -149,12 +149,12 @@ public class PickCarActivity extends BaseActivity {
 			
 			
 			CarItem item = cars.get(arg0);
-			holder.plateText.setText(item.getPlate());
+			holder.plateText.setText(item.getPlateDisplay());
 			holder.colorText.setText(item.getColor());
-			holder.modelText.setText(item.getModelName());
+			holder.modelText.setText(item.getModel());
 			
 			// Marks the last picked car with a check; INVISIBLE keeps row layout stable.
-			if (this.getItemId(arg0) == daoSession.getLastPickedCar().getCarId()){
+			if (this.getItemId(arg0) == daoSession.getBehavior().getCarId()){
 				holder.pickedCheck.setVisibility(View.VISIBLE);
 			}else{
 				holder.pickedCheck.setVisibility(View.INVISIBLE);

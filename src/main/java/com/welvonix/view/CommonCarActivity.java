@@ -84,7 +84,7 @@ public class CommonCarActivity extends BaseActivity implements AbsHttpAction.Htt
      * than patched; an empty store hides the list and shows the hint instead.
      */
     private void refreshCarList() {
-        if (carListModel.getCars().size() != 0) {
+        if (carListModel.getAllCars().size() != 0) {
             carListView.setVisibility(View.VISIBLE);
             emptyHintLayout.setVisibility(View.GONE);
             adapter = new CommonCarAdapter(carListModel, this);

@@ -27,7 +27,7 @@ public class GuideActivity extends BaseActivity {
 			if (v == startButton) {
 				// The flag is written before leaving so LoadingActivity skips the guide on the
 				// next launch.
-				SessionManager.getInstance().getSystemPrefs().setGuideShown();
+				SessionManager.getInstance().getSystemPrefs().markNotFirstIn();
 				Intent intent = new Intent(GuideActivity.this, NewMainActivity.class);
 				startActivity(intent);
 				// Finishing half a second after startActivity lets the main screen come up before

@@ -42,7 +42,7 @@ public class LoadingActivity extends AppCompatActivity {
         @Override
         public void run() {
             boolean shouldGuide = SessionManager.getInstance()
-                    .getSystemPrefs().shouldShowGuide();
+                    .getSystemPrefs().isFirstIn();
             Intent intent;
             if (shouldGuide) {
                 intent = new Intent(LoadingActivity.this, GuideActivity.class);

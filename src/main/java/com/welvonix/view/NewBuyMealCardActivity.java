@@ -123,7 +123,7 @@ public class NewBuyMealCardActivity extends BaseActivity implements View.OnClick
 		listView.onRefreshComplete();
 		if (action instanceof GetMealCardListAction) {
 			GetMealCardListResult r = (GetMealCardListResult) result;
-			List<MealCard> list = r.cards;
+			List<MealCard> list = r.mealCards;
 			adapter.setList(list);
 			adapter.notifyDataSetChanged();
 		} else if (action instanceof GoBuyCardAction) {

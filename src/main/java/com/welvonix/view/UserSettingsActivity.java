@@ -198,7 +198,7 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
         // see the new data.
         addresses = addrManager.getAddresses();
         CarStore carManager = new CarStore(account);
-        cars = carManager.getCars();
+        cars = carManager.getAllCars();
         if (addressAdapter != null) {
             addressAdapter.notifyDataSetChanged();
         }

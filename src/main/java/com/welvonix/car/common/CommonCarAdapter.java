@@ -35,7 +35,7 @@ public class CommonCarAdapter extends BaseAdapter {
 		commonCarActivity = (CommonCarActivity) context;
 		mContext = context;
 		inflater = LayoutInflater.from(commonCarActivity);
-		userCarList = model.getCars();
+		userCarList = model.getAllCars();
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public class CommonCarAdapter extends BaseAdapter {
 	public void loadData() {
 		// As with the address list, a new list is assigned, so notifyDataSetChanged is needed
 		// afterwards.
-		userCarList = model.getCars();
+		userCarList = model.getAllCars();
 	}
 
 }

@@ -218,7 +218,7 @@ public class AccountManager {
 
         }
         SessionManager.getInstance().setCurrentUser(null);
-        SessionManager.getInstance().getSystemPrefs().setLastAccount("");
+        SessionManager.getInstance().getSystemPrefs().setLoginAccount("");
     }
 
     public void setWaxCount(int waxCount) {

@@ -64,7 +64,7 @@ public class ChooseCarAdapter extends BaseAdapter {
 		}
 
 		CarItem carItem = userCarList.get(position);
-		holder.plate.setText(carItem.getPlate());
+		holder.plate.setText(carItem.getPlateDisplay());
 		holder.color.setText(carItem.getColor());
 		holder.model.setText(carItem.getModel());
 
@@ -77,7 +77,7 @@ public class ChooseCarAdapter extends BaseAdapter {
 	public void loadData() {
 		// Replaces the list with the store's current cars without refreshing; the caller must call
 		// notifyDataSetChanged.
-		userCarList = carStore.getUserCars();
+		userCarList = carStore.getAllCars();
 	}
 
 	/* -------------inner class--------------- */

@@ -31,7 +31,7 @@ public class ProcessingTransactionsResult extends AbsServerReturnData {
                 transactions.add(transaction);
             }
             SessionManager.getInstance().getCurrentUser()
-                    .setEntries(transactions);
+                    .setProcessingTransactionList(transactions);
         }
     }
 }
