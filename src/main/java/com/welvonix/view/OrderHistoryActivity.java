@@ -265,7 +265,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         // Empty groups add nothing. E.g. service "a;", clean "", time "b;", appearance "c" gives
         // "a;b;c".
         reviewTags = serviceTags + cleanTags + timeTags + appearanceTags;
-        action.setReviewTags(reviewTags);
+        action.showToast(reviewTags);
         HttpExecutor.getInstance().execute(action);
 
         showLoading();
@@ -316,7 +316,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         else if(action instanceof GetRedPacketAction){
             GetRedPacketResult getRedPacketResult = (GetRedPacketResult) result;
             // Stored here. The buttons only send transactionId.
-            redPacketId = getRedPacketResult.getRedPacketId();
+            redPacketId = getRedPacketResult.getAmount();
         }
     }
 

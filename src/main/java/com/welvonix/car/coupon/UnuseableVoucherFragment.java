@@ -102,13 +102,13 @@ public class UnuseableVoucherFragment extends BaseFragment implements AbsHttpAct
 				if (this.loadingMore){
 					// On a page append the empty hint is left untouched, even if the page is
 					// empty.
-					this.adapter.addData(result.getCoupons());
+					this.adapter.addData(result.getVouchers());
 				} else {
 					// coupons is a separate copy used only to decide whether the empty hint shows
 					// after a full reload.
-					this.adapter.updateData(result.getCoupons());
+					this.adapter.updateData(result.getVouchers());
 					coupons.clear();
-					coupons.addAll(result.getCoupons());
+					coupons.addAll(result.getVouchers());
 					
 					if (coupons.size() > 0){
 						emptyHintLayout.setVisibility(View.GONE);

@@ -98,13 +98,13 @@ public class UseableVoucherFragment extends BaseFragment implements AbsHttpActio
 			if (result != null){
 				
 				if (this.loadingMore){
-					this.adapter.addData(result.getCoupons());
+					this.adapter.addData(result.getVouchers());
 				} else {
 					// Only a full reload updates coupons and the empty hint; a page append leaves
 					// both unchanged.
-					this.adapter.updateData(result.getCoupons());
+					this.adapter.updateData(result.getVouchers());
 					coupons.clear();
-					coupons.addAll(result.getCoupons());
+					coupons.addAll(result.getVouchers());
 					
 					if (coupons.size() > 0){
 						emptyHintLayout.setVisibility(View.GONE);

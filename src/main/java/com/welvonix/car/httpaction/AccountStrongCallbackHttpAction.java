@@ -2,6 +2,7 @@ package com.welvonix.car.httpaction;
 
 import com.welvonix.car.application.CarApplication;
 import com.welvonix.car.model.AccountManager;
+import com.welvonix.car.session.SessionManager;
 import com.welvonix.http.StrongCallbackHttpAction;
 import com.welvonix.server.data.AbsServerReturnData;
 import com.welvonix.view.LoginActivity;
@@ -56,6 +57,7 @@ public abstract class AccountStrongCallbackHttpAction extends StrongCallbackHttp
 
 	protected AccountStrongCallbackHttpAction() {
 		super(null);
+		account = SessionManager.getInstance().getCurrentUser();
 	}
 
 }

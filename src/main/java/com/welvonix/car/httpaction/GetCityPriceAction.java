@@ -23,7 +23,7 @@ public class GetCityPriceAction extends AccountHttpAction{
 	@Override
 	protected void addExtraParams() {
 		// Needs a user whose account has a server city set, or this dereference fails.
-		putString("cityCode", user.getAccount().getServerCity().cityCode);
+		putString("cityCode", account.getAccount().getServerCity().code);
 	}
 
 	/**

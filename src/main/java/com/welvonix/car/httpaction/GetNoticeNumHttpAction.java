@@ -29,7 +29,7 @@ public class GetNoticeNumHttpAction extends AccountHttpAction{
 		NoticeUnreadNumResult result = new NoticeUnreadNumResult();
 		result.parse(data);
 		// Updates the account as a side effect of parsing, before the caller ever sees the result.
-		user.setNoticeUnreadNum(result.unreadNum);
+		account.setNoticeUnreadNum(result.unreadNum);
 		return result;
 	}
 

@@ -24,7 +24,7 @@ public class GetUserAddressListAction extends AccountHttpAction{
 		result.parse(data);
 		// A failure while saving is not caught here and reaches the caller after a successful
 		// parse.
-		AddressManager addressManager = new AddressManager(user);
+		AddressManager addressManager = new AddressManager(account);
 		addressManager.saveAddresses(result.addresses);
 		return result;
 	}

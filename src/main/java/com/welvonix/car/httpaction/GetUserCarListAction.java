@@ -24,7 +24,7 @@ public class GetUserCarListAction extends AccountHttpAction{
 		result.parse(data);
 		// The cars are saved during parsing, so local storage is refreshed before the caller sees
 		// the result.
-		CarStore carStore = new CarStore(user);
+		CarStore carStore = new CarStore(account);
 		carStore.saveCars(result.cars);
 		return result;
 	}

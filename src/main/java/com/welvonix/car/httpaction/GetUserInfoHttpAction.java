@@ -27,13 +27,13 @@ public class GetUserInfoHttpAction extends AccountHttpAction{
 	protected AbsServerReturnData parseResult(JSONObject data) throws JSONException {
 		UserInfoResult result = new UserInfoResult();
 		result.parse(data);
-		user.setName(result.name);
-		user.setAvatar(result.avatar);
-		user.setSex(result.sex);
+		account.setName(result.name);
+		account.setAvatar(result.avatar);
+		account.setSex(result.sex);
 		// Saves the preferences before making this user the session user, so that what is stored
 		// matches the session.
-		user.savePreferences();
-		SessionManager.getInstance().setCurrentUser(user);
+		account.savePreferences();
+		SessionManager.getInstance().setCurrentUser(account);
 
 		TagManager mTagManager = PushAgent.getInstance(CarApplication.getInstance().getApplicationContext()).getTagManager();
 		// Push tag failures are caught and only printed, so the profile and address classes are
@@ -56,7 +56,7 @@ public class GetUserInfoHttpAction extends AccountHttpAction{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AddressClassifyManager manager = new AddressClassifyManager(user);
+		AddressClassifyManager manager = new AddressClassifyManager(account);
 		manager.saveClassifies(result.classifies);
 		return result;
 	}
@@ -64,7 +64,7 @@ public class GetUserInfoHttpAction extends AccountHttpAction{
 	@Override
 	protected void addExtraParams() {
 		// Sends the mobile number and sso from the account, which must be set.
-		putString("username", user.getAccount().getMobileno());
-		putString("sso",user.getAccount().getSso());
+		putString("username", account.getAccount().getMobileno());
+		putString("sso",account.getAccount().getSso());
 	}
 }

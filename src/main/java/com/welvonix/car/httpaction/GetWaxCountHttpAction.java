@@ -17,7 +17,7 @@ public class GetWaxCountHttpAction extends AccountHttpAction{
 		WaxResult result = new WaxResult();
 		result.parse(data);
 		// The user must be set by the time of parsing; the constructor passes null.
-		user.setWaxCount(result.waxCount);
+		account.setWaxCount(result.waxCount);
 		return result;
 	}
 

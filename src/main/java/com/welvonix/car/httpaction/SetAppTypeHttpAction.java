@@ -23,7 +23,7 @@ public class SetAppTypeHttpAction extends AccountHttpAction {
     protected void addExtraParams() {
         putString("app_type", "0");
         // Needs accountManager and its account to be non-null when parameters are built.
-        putString("app_code", accountManager.getAccount().getImei());
+        putString("app_code", account.getAccount().getImei());
     }
 
     protected SetAppTypeHttpAction() {

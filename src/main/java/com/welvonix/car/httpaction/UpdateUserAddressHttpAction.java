@@ -24,7 +24,7 @@ public class UpdateUserAddressHttpAction extends AccountHttpAction {
 	@Override
 	protected void addExtraParams() {
 		// Requires a non-null account and server city when parameters are built.
-		putString("cityCode", accountManager.getAccount().getServerCity().code);
+		putString("cityCode", account.getAccount().getServerCity().code);
 	}
 
 }

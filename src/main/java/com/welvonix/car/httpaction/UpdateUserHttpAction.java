@@ -26,9 +26,9 @@ public class UpdateUserHttpAction extends AccountHttpAction {
     @Override
     protected AbsServerReturnData parseResult(JSONObject json) throws JSONException {
         // Local values are set and saved before the reply is parsed, whatever the server answers.
-        accountManager.setSex(sex);
-        accountManager.setName(name);
-        accountManager.savePreferences();
+        account.setSex(sex);
+        account.setName(name);
+        account.savePreferences();
         CommonResult result = new CommonResult();
         result.parse(json);
         return result;

@@ -699,7 +699,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
         this.processState = this.selectedTagOneValue
                 + this.selectedTagTwoValue + this.selectedTagThreeValue
                 + this.selectedTagFourValue;
-        reviewAction.setTags(this.processState);
+        reviewAction.showToast(this.processState);
         /**
          * 执行
          */
@@ -776,7 +776,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
             // Transaction info that arrives while the fragment is not visible is dropped entirely,
             // including the field update.
             if (this.isVisible()) {
-                this.transactionInfo = ((TransactionInfoResult) result).info;
+                this.transactionInfo = ((TransactionInfoResult) result).transactionInfo;
                 // The static order panel is filled only from the first response. Later poll
                 // results refresh just the state view.
                 if (this.pendingInfoLoad) {
@@ -813,7 +813,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
         } else if (httpAction instanceof GetRedPacketAction) {
             GetRedPacketResult redPacketResult = (GetRedPacketResult) result;
             // Replaces the "-1" placeholder once the server returns an id.
-            this.redPacketId = redPacketResult.getRedPacketId();
+            this.redPacketId = redPacketResult.getAmount();
         }
 
     }

@@ -662,7 +662,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
         ReviewTransactionHttpAction action = new ReviewTransactionHttpAction(accountManager, reviewLevel, reviewContent, transactionInfo.getId());
         action.setCallback(this);
         processState = selectedTagOne + selectedTagTwo + selectedTagThree + selectedTagFour;
-        action.setTags(processState);
+        action.showToast(processState);
         HttpManager.getInstance().send(action);
     }
 

@@ -5,11 +5,11 @@ import com.welvonix.server.data.AbsServerReturnData;
 import org.json.JSONObject;
 
 public class GetBlockInfoActionResult extends AbsServerReturnData {
-	public boolean canService;
+	public boolean inService;
 
 	@Override
 	protected void parseData(JSONObject data) {
 		// False when the field is missing.
-		canService = data.optBoolean("can_service");
+		inService = data.optBoolean("can_service");
 	}
 }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetMealCardListResult extends AbsServerReturnData {
-	public List<MealCard> cards = new ArrayList<MealCard>();
+	public List<MealCard> mealCards = new ArrayList<MealCard>();
 
 	@Override
 	protected void parseData(JSONObject result) throws JSONException {
@@ -28,7 +28,7 @@ public class GetMealCardListResult extends AbsServerReturnData {
 			String desc = card.optString("desc");
 			String range = card.optString("range");
 			MealCard mealCard = new MealCard(cardTypeId, name, validTime, originalPrice, payPrice, desc, range);
-			cards.add(mealCard);
+			mealCards.add(mealCard);
 		}
 	}
 

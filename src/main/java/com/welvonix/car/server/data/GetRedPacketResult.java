@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public class GetRedPacketResult extends AbsServerReturnData {
 	private String account;
 
-	public String getAccount() {
+	public String getAmount() {
 		return account;
 	}
 	

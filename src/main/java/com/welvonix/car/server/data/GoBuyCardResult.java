@@ -8,18 +8,18 @@ public class GoBuyCardResult extends AbsServerReturnData {
 	private String status;
 	private String msg2;
 	
-	public String getStatus() {
+	public String getErrType() {
 		return status;
 	}
 
 	@Override
 	protected void parseData(JSONObject result) {
 		status = result.optString("status");
-		// Stored as msg2 and returned by getMsg; "" when missing.
+		// Stored as msg2 and returned by getNotice; "" when missing.
 		msg2 = result.optString("msg");
 	}
 
-	public String getMsg() {
+	public String getNotice() {
 		return msg2;
 	}
 

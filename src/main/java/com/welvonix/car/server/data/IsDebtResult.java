@@ -8,7 +8,7 @@ public class IsDebtResult extends AbsServerReturnData {
 	private int needPay;
 	private String payPrice;
 	
-	public int getNeedPay() {
+	public int getStatus() {
 		return needPay;
 	}
 
@@ -21,7 +21,7 @@ public class IsDebtResult extends AbsServerReturnData {
 		payPrice = result.optString("pay_price");
 	}
 
-	public String getPayPrice() {
+	public String getDebtInfo() {
 		return payPrice;
 	}
 

@@ -6,12 +6,12 @@ import org.json.JSONObject;
 
 public class LastTransactionIdData extends AbsServerReturnData {
 
-	public int transactionId;
+	public int id;
 	
 	@Override
 	protected void parseData(JSONObject data) {
 		// 0 when the response carries no tid.
-		transactionId = data.optInt("tid", 0);
+		id = data.optInt("tid", 0);
 	}
 
 }
