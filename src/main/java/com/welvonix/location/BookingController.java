@@ -470,7 +470,7 @@ public class BookingController implements HttpCallback {
             }
         } else if (action instanceof GetevaluateAction) {
             LastTransactionIdData result = (LastTransactionIdData) content;
-            int id = result.id;
+            int id = result.transactionId;
             AccountBehavior behavior = SessionManager.getInstance().getCurrentUser().getBehavior();
             // Transaction info is fetched only for a positive id newer than the last transaction
             // not yet appraised.
@@ -494,8 +494,8 @@ public class BookingController implements HttpCallback {
         } else if (action instanceof GetAdvertiseListAction) {
             AdvertiseListResult result = (AdvertiseListResult) content;
             // A null advertise list leaves the visibility unchanged; listener must be set here.
-            if (result.advertises != null) {
-                if (result.advertises.size() > 0) {
+            if (result.advertisements != null) {
+                if (result.advertisements.size() > 0) {
                     listener.setAdvertiseVisible(true);
                 } else {
                     listener.setAdvertiseVisible(false);
@@ -522,8 +522,8 @@ public class BookingController implements HttpCallback {
             IsDebtResult result = (IsDebtResult) content;
             if (result != null) {
                 // A status of 1 means the user has debt, so ordering stops and the debt is shown.
-                if (result.getStatus() == 1) {
-                    listener.showDebt(result.getDebtInfo());
+                if (result.getNeedPay() == 1) {
+                    listener.showDebt(result.getPayPrice());
                 } else {
                     validateBeforeOrder();
                 }
@@ -659,7 +659,7 @@ public class BookingController implements HttpCallback {
                 @Override
                 public void onResult(Object content, AbsHttpAction action) {
                     GetBlockInfoActionResult r = (GetBlockInfoActionResult) content;
-                    inService = r.inService;
+                    inService = r.canService;
                     setPendingOrder(inService);
                     blockLoading = false;
                     if (inService) {

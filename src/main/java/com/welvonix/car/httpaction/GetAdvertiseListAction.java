@@ -18,7 +18,7 @@ public class GetAdvertiseListAction extends AbsHttpAction {
 			throws JSONException {
 		AdvertiseListResult result = new AdvertiseListResult();
 		result.parse(data);
-		SessionManager.getInstance().setEntries(result.adverts);
+		SessionManager.getInstance().setEntries(result.advertisements);
 		return result;
 	}
 

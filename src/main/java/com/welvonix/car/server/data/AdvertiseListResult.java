@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AdvertiseListResult extends AbsServerReturnData {
-	public List<JumpTarget> advertises = new ArrayList<>();
+	public List<JumpTarget> advertisements = new ArrayList<>();
 
 	@Override
 	protected void parseData(JSONObject resultJson) {
@@ -30,7 +30,7 @@ public class AdvertiseListResult extends AbsServerReturnData {
 					int type = object.optInt("type");
 					String picUrl = object.optString("ad_picture");
 					JumpTarget jumpTarget = new JumpTarget(type, url, remark, picUrl, id);
-					advertises.add(jumpTarget);
+					advertisements.add(jumpTarget);
 				}
 			}
 		}

@@ -5,11 +5,11 @@ import com.welvonix.server.data.AbsServerReturnData;
 import org.json.JSONObject;
 
 public class GetBlockInfoActionResult extends AbsServerReturnData {
-	public boolean inService;
+	public boolean canService;
 
 	@Override
 	protected void parseData(JSONObject data) {
 		// False when the field is missing.
-		inService = data.optBoolean("can_service");
+		canService = data.optBoolean("can_service");
 	}
 }

@@ -8,7 +8,7 @@ public class IsDebtResult extends AbsServerReturnData {
 	private int needPay;
 	private String payPrice;
 	
-	public int getStatus() {
+	public int getNeedPay() {
 		return needPay;
 	}
 
@@ -21,7 +21,7 @@ public class IsDebtResult extends AbsServerReturnData {
 		payPrice = result.optString("pay_price");
 	}
 
-	public String getDebtInfo() {
+	public String getPayPrice() {
 		return payPrice;
 	}
 

@@ -6,12 +6,12 @@ import org.json.JSONObject;
 
 public class LastTransactionIdData extends AbsServerReturnData {
 
-	public int id;
+	public int transactionId;
 	
 	@Override
 	protected void parseData(JSONObject data) {
 		// 0 when the response carries no tid.
-		id = data.optInt("tid", 0);
+		transactionId = data.optInt("tid", 0);
 	}
 
 }
