@@ -1,0 +1,14 @@
+// Stand-in for AMap's 3D map SDK (map renderer): the source of the map's my-location fixes.
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+	interface OnLocationChangedListener {
+		void onLocationChanged(Location location);
+	}
+
+	void activate(OnLocationChangedListener listener);
+
+	void deactivate();
+}
