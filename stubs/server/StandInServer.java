@@ -299,42 +299,48 @@ public class StandInServer {
 
 	private void exchange(HttpExchange ex) throws IOException {
 		try (ex) {
-			String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-			byte[] body = ex.getRequestBody().readAllBytes();
-			byte[] file;
-			synchronized (this) { file = files.get(path); }
-			if (file != null) { send(ex, 200, "application/octet-stream", file); return; }
-			if (path.startsWith("img/")) { send(ex, 200, "image/png", png(path)); return; }
-			Handler h = actions.get(path);
-			if (h == null) { send(ex, 404, "text/plain", ("no action " + path).getBytes(StandardCharsets.UTF_8)); return; }
-			Req q = new Req();
-			parseForm(ex.getRequestURI().getRawQuery(), q);
-			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
-				Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-				if (m.find()) parseMultipart(body, m.group(1), q);
-			} else {
-				parseForm(new String(body, StandardCharsets.UTF_8), q);
+			try {
+				serve(ex);
+			} catch (Exception e) {
+				e.printStackTrace();
+				send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 			}
-			JSONObject reply;
-			synchronized (this) {
-				try {
-					if (accountActions.contains(path)) {
-						User u = users.get(q.s("username"));
-						if (u == null || u.sso.isEmpty() || !u.sso.equals(q.s("sso"))) throw new Fail(1038, "请重新登录");
-						q.user = u;
-					}
-					JSONObject data = h.handle(q);
-					reply = obj("ret", 0, "msg", "", "data", data == null ? new JSONObject() : data);
-				} catch (Fail f) {
-					reply = obj("ret", f.ret, "msg", f.getMessage(), "data", new JSONObject());
-				}
-			}
-			send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			e.printStackTrace();
-			try { send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)); } catch (IOException ignored) { }
 		}
+	}
+
+	private void serve(HttpExchange ex) throws Exception {
+		String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+		byte[] body = ex.getRequestBody().readAllBytes();
+		byte[] file;
+		synchronized (this) { file = files.get(path); }
+		if (file != null) { send(ex, 200, "application/octet-stream", file); return; }
+		if (path.startsWith("img/")) { send(ex, 200, "image/png", png(path)); return; }
+		Handler h = actions.get(path);
+		if (h == null) { send(ex, 404, "text/plain", ("no action " + path).getBytes(StandardCharsets.UTF_8)); return; }
+		Req q = new Req();
+		parseForm(ex.getRequestURI().getRawQuery(), q);
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+			Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+			if (m.find()) parseMultipart(body, m.group(1), q);
+		} else {
+			parseForm(new String(body, StandardCharsets.UTF_8), q);
+		}
+		JSONObject reply;
+		synchronized (this) {
+			try {
+				if (accountActions.contains(path)) {
+					User u = users.get(q.s("username"));
+					if (u == null || u.sso.isEmpty() || !u.sso.equals(q.s("sso"))) throw new Fail(1038, "请重新登录");
+					q.user = u;
+				}
+				JSONObject data = h.handle(q);
+				reply = obj("ret", 0, "msg", "", "data", data == null ? new JSONObject() : data);
+			} catch (Fail f) {
+				reply = obj("ret", f.ret, "msg", f.getMessage(), "data", new JSONObject());
+			}
+		}
+		send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {

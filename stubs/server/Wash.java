@@ -75,7 +75,7 @@ class Wash {
 		int state, payed, level;
 		Staff staff;
 		List<String> photos = new ArrayList<>();
-		List<String>[] washPhotos = new List[] { new ArrayList<String>(), new ArrayList<String>() };
+		List<List<String>> washPhotos = List.of(new ArrayList<>(), new ArrayList<>());
 		List<JSONObject> flow = new ArrayList<>();
 		long[] redPacket;
 	}
@@ -266,7 +266,7 @@ class Wash {
 		Tx t = txs.get(tid);
 		if (t == null) throw new IllegalArgumentException("no order " + tid);
 		String url = s.storeFile("wash", new Part("photo.jpg", "image/jpeg", jpeg));
-		t.washPhotos[photoType].add(url);
+		t.washPhotos.get(photoType).add(url);
 		return url;
 	}
 
@@ -492,7 +492,7 @@ class Wash {
 		s.on("transaction/getTransactionPhotoList", true, q -> {
 			int type = q.i("photo_type");
 			if (type != 0 && type != 1) throw new Fail("参数错误: photo_type");
-			return obj("photo_list", arr(tx(q).washPhotos[type]));
+			return obj("photo_list", arr(tx(q).washPhotos.get(type)));
 		});
 		s.on("transaction/cancelTransaction", true, q -> {
 			Tx t = tx(q);
@@ -596,7 +596,7 @@ class Wash {
 		});
 		s.on("card!buyCard.do", false, q -> {
 			User u = s.users.get(q.s("username"));
-			if (u == null) throw new Fail(1038, "请重新登录");
+			if (u == null) throw new Fail("用户不存在");
 			CardType c = card(q.s("cardTypeId"));
 			if (u.balance + 1e-9 < c.pay) return obj("status", "2", "msg", "余额不足，请先充值");
 			s.debit(u, c.pay, StandInServer.TAG_PAY, "购买" + c.name);
