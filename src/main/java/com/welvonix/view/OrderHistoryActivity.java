@@ -316,7 +316,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         else if(action instanceof GetRedPacketAction){
             GetRedPacketResult getRedPacketResult = (GetRedPacketResult) result;
             // Stored here. The buttons only send transactionId.
-            redPacketId = getRedPacketResult.getAmount();
+            redPacketId = getRedPacketResult.getRedPacketId();
         }
     }
 

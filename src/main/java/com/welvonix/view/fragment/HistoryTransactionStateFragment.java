@@ -813,7 +813,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
         } else if (httpAction instanceof GetRedPacketAction) {
             GetRedPacketResult redPacketResult = (GetRedPacketResult) result;
             // Replaces the "-1" placeholder once the server returns an id.
-            this.redPacketId = redPacketResult.getAmount();
+            this.redPacketId = redPacketResult.getRedPacketId();
         }
 
     }

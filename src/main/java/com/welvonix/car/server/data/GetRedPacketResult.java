@@ -6,15 +6,21 @@ import org.json.JSONObject;
 
 public class GetRedPacketResult extends AbsServerReturnData {
 	private String account;
+	private String amount;
+
+	public String getRedPacketId() {
+		return account;
+	}
 
 	public String getAmount() {
-		return account;
+		return amount;
 	}
 	
 	@Override
 	protected void parseData(JSONObject result) {
 		// "" when the field is missing.
 		account = result.optString("account");
+		amount = result.optString("amount");
 	}		
 
 }
