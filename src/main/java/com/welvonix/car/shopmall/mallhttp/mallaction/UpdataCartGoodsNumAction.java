@@ -1,0 +1,42 @@
+package com.welvonix.car.shopmall.mallhttp.mallaction;
+
+import com.welvonix.car.http.AccountHttpAction;
+import com.welvonix.car.model.AccountManager;
+import com.welvonix.server.data.AbsServerReturnData;
+import com.welvonix.server.data.CommonResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sets the quantity of one cart line.
+ */
+public class UpdataCartGoodsNumAction extends AccountHttpAction {
+	private String mobileno;
+	private String goodsId;
+	private String goodsType;
+	private String goodsNum;
+
+	public UpdataCartGoodsNumAction(String mobileno, String goodsId, String goodsType, String goodsNum, AccountManager account) {
+		super("mall/updataCartGoodsNum", account);
+		this.mobileno = mobileno;
+		this.goodsId = goodsId;
+		this.goodsType = goodsType;
+		this.goodsNum = goodsNum;
+	}
+
+	@Override
+	protected AbsServerReturnData parseResult(JSONObject data) throws JSONException {
+		CommonResult result = new CommonResult();
+		result.parse(data);
+		return result;
+	}
+
+	@Override
+	protected void addExtraParams() {
+		putString("mobileno", mobileno);
+		putString("goods_id", goodsId);
+		putString("goods_type", goodsType);
+		putString("goods_num", goodsNum);
+	}
+}
