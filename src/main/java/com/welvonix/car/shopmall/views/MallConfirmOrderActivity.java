@@ -93,17 +93,17 @@ public class MallConfirmOrderActivity extends BaseActivity implements View.OnCli
         // path below calls hideLoading, so each outcome clears it.
         showLoading();
         CreatePayModel model = new CreatePayModel(totalPrice);
-        model.attach(this);
+        model.setStateListener(this);
         // payType 1 routes to AliPay and 2 to WechatPay; any other value sets no state listener,
         // so only the two third-party types should reach this method.
         if (payType == 1) {
-            model.setStateListener(new AliPay(this, accountManager, model));
+            model.attach(new AliPay(this, accountManager, model));
         } else if (payType == 2) {
             PayListener listener = new WechatPay(this, accountManager, model);
-            model.setStateListener(listener);
+            model.attach(listener);
             // Only the WechatPay listener is attached back to this activity; the AliPay path
             // relies on model.attach(this) alone.
-            listener.attach(this);
+            listener.setListener(this);
         }
         // Passes the String totalPrice field, not the float parameter, so the server receives the
         // exact text shown on screen rather than a float-rounded value.

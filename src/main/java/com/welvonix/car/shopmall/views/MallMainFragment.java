@@ -43,7 +43,7 @@ import java.util.List;
  * 购物商城首页
  */
 public class MallMainFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        AdapterView.OnItemClickListener, MallMainViewPagerAdapter.OnAdClickListener,
+        AdapterView.OnItemClickListener, MallMainViewPagerAdapter.OnItemClickListener,
         MallCateIconAdapter.OnCateIconClickListener, AbsHttpAction.HttpCallback {
     private AutoScrollViewPager     adsPager;                   // 广告轮播界面
 
@@ -109,7 +109,7 @@ public class MallMainFragment extends Fragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onCateIconClick(int postion) {
+    public void onItemClick4(int postion) {
         MallCateIconModles model = cateIcons.get(postion);
         Intent intent = new Intent(getActivity(), MallClassifyActivity.class);
         intent.putExtra("categroy_id", model.getCategory_id());
@@ -173,7 +173,7 @@ public class MallMainFragment extends Fragment implements ViewPager.OnPageChange
     public void onError(Object result, Throwable error) {}
 
     @Override
-    public void onAdClick(int position) {
+    public void onItemClick3(int position) {
         if (adList != null) {
             // position must index adList; the adapter reports positions for the same list that was
             // stored here.

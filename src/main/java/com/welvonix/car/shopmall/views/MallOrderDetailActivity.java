@@ -92,19 +92,19 @@ public class MallOrderDetailActivity extends BaseActivity implements  View.OnCli
     private void startPay(float amount) {
         showLoading();
         BasePayModel payModel = new CreatePayModel(amount);
-        payModel.attach(this);
+        payModel.setStateListener(this);
         // AliPay and WechatPay each become the model's state listener. Only WechatPay also reports
         // back to this activity through setListener.
         if (payType == 1) {
             AliPay aliPay = new AliPay(this, account, payModel);
-            payModel.setStateListener(aliPay);
+            payModel.attach(aliPay);
         } else if (payType == 2) {
             WechatPay wechatPay = new WechatPay(this, account, payModel);
-            payModel.setStateListener(wechatPay);
+            payModel.attach(wechatPay);
             wechatPay.setListener(this);
         }
         // For any payType other than 1 or 2, no state listener is set before pay() runs.
-        payModel.pay(orderId, this.amount, payType, account);
+        payModel.createMallPay(orderId, this.amount, payType, account);
     }
 
 

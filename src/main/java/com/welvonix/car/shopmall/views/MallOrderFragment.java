@@ -97,16 +97,16 @@ public class MallOrderFragment extends Fragment implements View.OnClickListener,
      */
     private void startPay(float amount) {
         BasePayModel payModel = new CreatePayModel(amount);
-        payModel.attach(this);
+        payModel.setStateListener(this);
         if (payType == 1) {
             AliPay aliPay = new AliPay(getActivity(), account, payModel);
-            payModel.setStateListener(aliPay);
+            payModel.attach(aliPay);
         } else if (payType == 2) {
             WechatPay wechatPay = new WechatPay(getActivity(), account, payModel);
-            payModel.setStateListener(wechatPay);
+            payModel.attach(wechatPay);
             wechatPay.setListener(this);
         }
-        payModel.pay(orderId, orderAmount, payType, account);
+        payModel.createMallPay(orderId, orderAmount, payType, account);
     }
 
     /**
