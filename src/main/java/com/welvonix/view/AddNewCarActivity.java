@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.d;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.welvonix.utils.ToastUtils;
 import com.welvonix.car.R;
 import com.welvonix.car.custom.popup.CarColorPopup;
@@ -57,7 +57,7 @@ public class AddNewCarActivity extends BaseActivity implements View.OnClickListe
 	private View maskView;
 	private LinearLayout chooseSeatLayout;
 	private TextView seatNumText;
-	private com.bigkoo.pickerview.f.b seatNumPicker;
+	private com.bigkoo.pickerview.view.OptionsPickerView seatNumPicker;
 	private TextView rightTextView;
 	private View dialogView;
 	private AlertDialog carDialog;
@@ -83,28 +83,28 @@ public class AddNewCarActivity extends BaseActivity implements View.OnClickListe
 		items.add(new CarTypeItem(2, "SUV"));
 		items.add(new CarTypeItem(1, "轿车"));
 		// 弹出选择器
-		seatNumPicker = new com.bigkoo.pickerview.b.a_2(this,
-				new d() {
+		seatNumPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
+				new OnOptionsSelectListener() {
 
 					@Override
-					public void a(int options1,
+					public void onOptionsSelect(int options1,
 							int options2, int options3, View v) {
 						// options1 is the selected index into items, so the label and id always
 						// come from the same entry.
 						selectedSeatName = items.get(options1)
-								.a();
+								.getPickerViewText();
 							seatNumText.setText(selectedSeatName);
 
 							seatType = items.get(options1).getId();
 					}
-				}).b(getResources().getColor(R.color.gray_front_color)).c(18).a();
-		seatNumPicker.a(items);
-		seatNumPicker.d();
+				}).setCancelColor(getResources().getColor(R.color.gray_front_color)).setContentTextSize(18).build();
+		seatNumPicker.setPicker(items);
+		seatNumPicker.show();
 	}	
 	
 	
 	//汽车座位数选择器的实体类
-	class CarTypeItem implements com.contrarywind.b.a_2 {
+	class CarTypeItem implements com.contrarywind.interfaces.IPickerViewData {
 		// 座位数以及座位类型
 		int id;// 返回座位数的id，是int类型的数字
 		String label;// 返回座位数的名字，是String类型的字符串名字
@@ -116,7 +116,7 @@ public class AddNewCarActivity extends BaseActivity implements View.OnClickListe
 
 
 		@Override
-		public String a() {
+		public String getPickerViewText() {
 			return this.label;
 		}
 

@@ -41,9 +41,9 @@ import com.welvonix.http.HttpManager;
 import com.welvonix.location.BookingController;
 import com.welvonix.permission.ui.PermissionDeniedDialog;
 import com.welvonix.permission.ui.PermissionRationaleHandler;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Rationale;
 
 import java.io.File;
 import java.io.Serializable;
@@ -69,7 +69,7 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 	private List<File> picFiles;
 	private List<String> picUrls;
 	private AccountManager currentUser;
-	private f permissionRequest;
+	private Rationale permissionRequest;
 	private PermissionDeniedDialog cameraPermissionHelper;
 	private View popupView;
 	private Window dialogWindow;
@@ -236,9 +236,9 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 	}
 	
 	private void requestCameraPermission() {
-		b_2.b(AddNoteActivity.this).a("android.permission.CAMERA").a(permissionRequest).a(new com.yanzhenjie.permission.a_2() {
+		AndPermission.with(AddNoteActivity.this).permission("android.permission.CAMERA").rationale(permissionRequest).onGranted(new com.yanzhenjie.permission.Action() {
 			@Override
-			public void a(List<String> data) {
+			public void onAction(List<String> data) {
 				if(null != DiskUtils.getSdCardPath(AddNoteActivity.this)) {
 					takePhoto();
 				} else {
@@ -246,32 +246,32 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 				}
 
 			}
-		}).b(new com.yanzhenjie.permission.a_2() {
+		}).onDenied(new com.yanzhenjie.permission.Action() {
 			@Override
-			public void a(List<String> data) {
+			public void onAction(List<String> data) {
 				// The settings dialog appears only when the permission is permanently denied. The
 				// toast shows on every denial.
-				if(b_2.a(AddNoteActivity.this, data)) {
+				if(AndPermission.hasAlwaysDeniedPermission(AddNoteActivity.this, data)) {
 					cameraPermissionHelper.showAlwaysDeniedDialog(data);
 				}
 				ToastUtils.showToast("拍照权限被拒绝",AddNoteActivity.this);
 			}
-		}).a();
+		}).start();
 	}
 	
 	private void requestGalleryPermission() {
-		b_2.b(this).a(e.a_2.i).a(new com.yanzhenjie.permission.a_2() {
+		AndPermission.with(this).permission(Permission.Group.STORAGE).onGranted(new com.yanzhenjie.permission.Action() {
 			@Override
-			public void a(List<String> data) {
+			public void onAction(List<String> data) {
 				Intent photoPicker = IntentUtils.createPickIntent();
 				startActivityForResult(photoPicker, REQUEST_CHOOSE_PHOTO);
 			}
-		}).b(new com.yanzhenjie.permission.a_2() {
+		}).onDenied(new com.yanzhenjie.permission.Action() {
 			@Override
-			public void a(List<String> data) {
+			public void onAction(List<String> data) {
 				ToastUtils.showToast("照片选择权限被拒绝",AddNoteActivity.this);
 			}
-		}).a();
+		}).start();
 	}
 
 
@@ -407,7 +407,7 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 			try{
 				File phtotFile= AddNoteActivity.this.getPhotoFile();
 				String pic = ImageUtils2.compressImage(phtotFile, MAX_WIDTH, MAX_HEIGHT);
-				org.apache.a.a.a_2.c(phtotFile);
+				org.apache.commons.io.FileUtils.forceDelete(phtotFile);
 				picAdapter.addPicRecord(pic);
 				picAdapter.notifyDataSetChanged();
 				picFiles.add(new File(pic));

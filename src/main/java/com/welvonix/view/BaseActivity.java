@@ -88,13 +88,13 @@ public class BaseActivity extends AppCompatActivity {
 		// Registers every activity with the application, which removes it again in onDestroy.
 		// Subclasses must call super in both methods to keep the two calls paired.
 		CarApplication.getInstance().add(this);
-        ImmersionBar.a(this).c(R.color.white).a(R.color.common_blue_bg).a(0.1f).a(true).b(true).a();
+        ImmersionBar.with(this).navigationBarColor(R.color.white).statusBarColor(R.color.common_blue_bg).statusBarAlpha(0.1f).statusBarDarkFont(true).fitsSystemWindows(true).init();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		CarApplication.getInstance().remove(this);
-		ImmersionBar.a(this).b();
+		ImmersionBar.with(this).destroy();
 		super.onDestroy();
 	}
 	

@@ -9,19 +9,19 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gyf.barlibrary.BarHide;
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 import com.welvonix.car.R;
 import com.welvonix.car.application.CarApplication;
 import com.welvonix.car.session.SessionManager;
 import com.welvonix.permission.ui.PermissionRationaleHandler;
 import com.umeng.message.PushAgent;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class LoadingActivity extends AppCompatActivity {
     private ImageView loadingImage;
-    private d immersionBar;
-    private f permissionRequest;
+    private ImmersionBar immersionBar;
+    private Rationale permissionRequest;
 
     /**
      * Despite extending Thread it is only posted to a Handler, so run() executes on the main
@@ -61,17 +61,17 @@ public class LoadingActivity extends AppCompatActivity {
      * through the settings screen.
      */
     private void showPermissionDeniedDialog(List<String> permissions) {
-        String message = getString(R.string.message_permission_always_failed, TextUtils.join("\n", e.a(this, permissions)));
+        String message = getString(R.string.message_permission_always_failed, TextUtils.join("\n", Permission.transformText(this, permissions)));
 
         // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-        final i rationale = b_2.a(this);
+        final SettingService rationale = AndPermission.permissionSetting(this);
 
         // 对话框；
-        new android.support.v7.app.b.a_2(this)
-                .a(false)
-                .a("提示")
-                .b(message)
-                .a("设置", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setCancelable(false)
+                .setTitle("提示")
+                .setMessage(message)
+                .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(LoadingActivity.this, PermissionActivity.class);
@@ -80,46 +80,46 @@ public class LoadingActivity extends AppCompatActivity {
                         startActivityForResult(intent, 99);
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancel ends the app, since startup does not proceed without the
                         // permissions.
-                        rationale.a();
+                        rationale.cancel();
                         CarApplication.getInstance().finishProgram();
                     }
-                }).c();
+                }).show();
     }
 
     private void requestPermissions() {
-        b_2.b(this)
-                .a(Manifest.permission.READ_PHONE_STATE,
+        AndPermission.with(this)
+                .permission(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(permissionRequest)
-                .a(new com.yanzhenjie.permission.a_2() {
+                .rationale(permissionRequest)
+                .onGranted(new com.yanzhenjie.permission.Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         CarApplication.getInstance().add(LoadingActivity.this);
                         PushAgent.getInstance(LoadingActivity.this).onAppStart();
                         // The 500 ms delay keeps the splash on screen briefly before navigating.
                         new Handler().postDelayed(new LaunchThread(), 500);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2() {
+                .onDenied(new com.yanzhenjie.permission.Action() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
-                        if (b_2.a(LoadingActivity.this, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(LoadingActivity.this, permissions)) {
                             showPermissionDeniedDialog(permissions);
                         } else {
                             CarApplication.getInstance().finishProgram();
                         }
                     }
                 })
-                .a();
+                .start();
     }
 
     @Override
@@ -139,9 +139,9 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.loading_act);
         loadingImage = (ImageView) findViewById(R.id.loading_img);
 
-        g_2.a(this).a(Integer.valueOf(R.drawable.loading_gif)).h().a(DiskCacheStrategy.SOURCE).a(loadingImage);
-        immersionBar = d.a(this);
-        immersionBar.a(BarHide.FLAG_HIDE_STATUS_BAR).a();
+        Glide.with(this).load(Integer.valueOf(R.drawable.loading_gif)).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadingImage);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
 
         permissionRequest = new PermissionRationaleHandler();
 
@@ -153,7 +153,7 @@ public class LoadingActivity extends AppCompatActivity {
         super.onDestroy();
         // The status bar helper is released only if onCreate got as far as creating it.
         if (immersionBar != null) {
-            immersionBar.b();
+            immersionBar.destroy();
         }
     }
 }

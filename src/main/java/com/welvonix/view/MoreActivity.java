@@ -17,7 +17,7 @@ import com.welvonix.car.R;
 import com.welvonix.car.filelog.FileLogger;
 import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.session.SessionManager;
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -136,7 +136,7 @@ public class MoreActivity extends BaseActivity {
 		cacheManager = new FileLogger();
 		// The cache set covers the image loader's directory and the app's own folder under the
 		// root path. The clear-cache action only deletes what is added here.
-		cacheManager.addFile(e.b(this));
+		cacheManager.addFile(StorageUtils.getIndividualCacheDirectory(this));
 		cacheManager.addFile(new File(PathUtils.getRootPath() + File.separator + "liuliuwashcar"));
 	}
 	private void showLogoutDialog(){

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Requests fine location access. The callbacks handle grant and denial.
@@ -17,7 +17,7 @@ public class PermissionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission);
-        b_2.b(this).a(Manifest.permission.ACCESS_FINE_LOCATION).a(new PermissionGrantedCallback(this)).b(new PermissionDeniedCallback(this)).a();
+        AndPermission.with(this).permission(Manifest.permission.ACCESS_FINE_LOCATION).onGranted(new PermissionGrantedCallback(this)).onDenied(new PermissionDeniedCallback(this)).start();
     }
 
     @Override

@@ -33,8 +33,8 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // setupWithViewPager may rebuild the tabs from the adapter's titles, replacing these
         // manually added ones.
-        tabLayout.addTab(tabLayout.newTab().a("未使用"));
-        tabLayout.addTab(tabLayout.newTab().a("已使用"));
+        tabLayout.addTab(tabLayout.newTab().setText("未使用"));
+        tabLayout.addTab(tabLayout.newTab().setText("已使用"));
         tabLayout.setupWithViewPager(viewPager);
         backButton.setOnClickListener(this);
         exchangeButton.setOnClickListener(this);

@@ -26,7 +26,7 @@ public class NewRecordPic implements Serializable{
 	public void removeLocalFile(){
 		String file = localFile;
 		try {
-			FileUtils.c(new File(file));
+			FileUtils.forceDelete(new File(file));
 		} catch (Exception e) {
 		}
 	}

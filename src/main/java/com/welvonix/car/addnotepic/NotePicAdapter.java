@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welvonix.car.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class NotePicAdapter extends BaseAdapter {
 		dataList.add(new NewRecordPic(null));
 		fileList = new ArrayList<File>();
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.displayer(new b(10));
+		builder.displayer(new RoundedBitmapDisplayer(10));
     	displayImageOptions = builder.build();
 	}
 	

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.welvonix.car.R;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -34,7 +34,7 @@ public class RecordPicAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		DisplayImageOptions.Builder confBuilder = new DisplayImageOptions.Builder();
 		// The displayer set here applies to every image this adapter loads.
-		confBuilder.displayer(new b(10));
+		confBuilder.displayer(new RoundedBitmapDisplayer(10));
 		this.displayImageOptions = confBuilder.build();	
 	}
 

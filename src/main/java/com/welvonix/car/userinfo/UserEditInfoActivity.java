@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.d;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.welvonix.car.R;
 import com.welvonix.car.httpaction.UpdateUserHttpAction;
 import com.welvonix.car.model.AccountManager;
@@ -38,9 +38,9 @@ import com.welvonix.permission.ui.PermissionDeniedDialog;
 import com.welvonix.permission.ui.PermissionRationaleHandler;
 import com.welvonix.view.BaseActivity;
 import com.squareup.picasso.Picasso;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Rationale;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,8 +70,8 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 	private File croppedFile;
 	private String sexName;
 	private int sex;
-	private com.bigkoo.pickerview.f.b pickerView;
-	private f cameraPermission;
+	private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
+	private Rationale cameraPermission;
 	private PermissionDeniedDialog cameraHelper;
 	private File captureFile;
 
@@ -114,53 +114,53 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		if (user.getAvatar() != null && !user.getAvatar().equals("")) {
-			Picasso.a(this).a(user.getAvatar()).a(photoView);
+			Picasso.with(this).load(user.getAvatar()).into(photoView);
 		}
 		cameraPermission = new PermissionRationaleHandler();
 		cameraHelper = new PermissionDeniedDialog(this);
 	}
 
 	private void requestCameraPermission() {
-		b_2.b(this)
-				.a("android.permission.CAMERA")
-				.a(cameraPermission)
-				.a(new com.yanzhenjie.permission.a_2() {
+		AndPermission.with(this)
+				.permission("android.permission.CAMERA")
+				.rationale(cameraPermission)
+				.onGranted(new com.yanzhenjie.permission.Action() {
 					@Override
-					public void a(List<String> grantedPermissions) {
+					public void onAction(List<String> grantedPermissions) {
 						if (DiskUtils.getSdCardDir(UserEditInfoActivity.this) != null)
 							launchCamera();
 						else
 							ToastUtils.showToast("SDCARD卡不存在或空间不足", UserEditInfoActivity.this);
 					}
 				})
-				.b(new com.yanzhenjie.permission.a_2() {
+				.onDenied(new com.yanzhenjie.permission.Action() {
 					@Override
-					public void a(List<String> deniedPermissions) {
-						if (b_2.a(UserEditInfoActivity.this, deniedPermissions)) {
+					public void onAction(List<String> deniedPermissions) {
+						if (AndPermission.hasAlwaysDeniedPermission(UserEditInfoActivity.this, deniedPermissions)) {
 							cameraHelper.showAlwaysDeniedDialog(deniedPermissions);
 						}
 						ToastUtils.showToast("拍照权限被拒绝", UserEditInfoActivity.this);
 					}
 				})
-				.a();
+				.start();
 	}
 	
 	private void requestGalleryPermission() {
-		b_2.b(this)
-				.a(e.a_2.i)
-				.a(new com.yanzhenjie.permission.a_2() {
+		AndPermission.with(this)
+				.permission(Permission.Group.STORAGE)
+				.onGranted(new com.yanzhenjie.permission.Action() {
 					@Override
-					public void a(List<String> grantedPermissions) {
+					public void onAction(List<String> grantedPermissions) {
 						Intent intent = IntentUtils.getPickImageIntent();
 						startActivityForResult(intent,PHOTO_REQUEST_GALLERY);
 					}})
-				.b(new com.yanzhenjie.permission.a_2() {
+				.onDenied(new com.yanzhenjie.permission.Action() {
 					@Override
-					public void a(List<String> deniedPermissions) {
+					public void onAction(List<String> deniedPermissions) {
 						ToastUtils.showToast("照片选择权限被拒绝", UserEditInfoActivity.this);
 					}
 				})
-				.a();
+				.start();
 	}
 	
 	private void saveUserInfo() {
@@ -197,18 +197,18 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 		sexItems.add(new SexItem(1,"男"));
 		sexItems.add(new SexItem(2,"女"));
 
-		pickerView = new com.bigkoo.pickerview.b.a_2(UserEditInfoActivity.this, new d() {
+		pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(UserEditInfoActivity.this, new OnOptionsSelectListener() {
 
 			@Override
-			public void a(int options1, int options2, int options3, View v) {
-				sexName = sexItems.get(options1).a();
+			public void onOptionsSelect(int options1, int options2, int options3, View v) {
+				sexName = sexItems.get(options1).getPickerViewText();
 				sexText.setText(sexName);
 				sex = sexItems.get(options1).getSexValue();
 			}
-		}).a(getResources().getColor(R.color.common_blue_bg)).b(getResources().getColor(R.color.gray_front_color))
-				.c(20).a();
-		pickerView.a(sexItems);
-		pickerView.d();
+		}).setSubmitColor(getResources().getColor(R.color.common_blue_bg)).setCancelColor(getResources().getColor(R.color.gray_front_color))
+				.setContentTextSize(20).build();
+		pickerView.setPicker(sexItems);
+		pickerView.show();
 	}
 
 	
@@ -267,7 +267,7 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 		if (action instanceof UploadPhotoAction) {
 			UploadPhotoResult photoResult = (UploadPhotoResult) result;
 			if (photoResult.getAvatarUrl() != null){
-				Picasso.a(this).a(photoResult.getAvatarUrl()).a(photoView);
+				Picasso.with(this).load(photoResult.getAvatarUrl()).into(photoView);
 			}
 		} else if (action instanceof UpdateUserHttpAction) {
 			hideLoading();
@@ -281,7 +281,7 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 		hideLoading();
 	}
 	
-	class SexItem implements com.contrarywind.b.a_2{
+	class SexItem implements com.contrarywind.interfaces.IPickerViewData{
 
 		int sexValue;
 		
@@ -294,7 +294,7 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public String a() {
+		public String getPickerViewText() {
 			return sexLabel;
 		}
 		
@@ -391,7 +391,7 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 					HttpManager.getInstance().send(photoAction);
 				}
 				
-				org.apache.a.a.a_2.c(sourceFile);
+				org.apache.commons.io.FileUtils.forceDelete(sourceFile);
 			}  catch (IOException e) {
 				e.printStackTrace();
 				ToastUtils.showToast("读取照片失败",this);

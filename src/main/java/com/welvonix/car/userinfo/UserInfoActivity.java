@@ -59,7 +59,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		nicknameText.setText(user.getShowUsername());
 		if (!user.getAvatar().equals("")) {
-			Picasso.a(this).a(user.getAvatar()).a(avatarView);
+			Picasso.with(this).load(user.getAvatar()).into(avatarView);
 		} else {
 			switch (user.getAccount().getSex()) {
 			case 1:

@@ -21,20 +21,20 @@ public class PermissionRationaleHandler implements Rationale {
     String permisionText =
         context.getString(R.string.message_permission_rationale, TextUtils.join("\n", Permission.transformText(context, permissions)));
     // The dialog cannot be cancelled, so the user must choose either to continue or to cancel.
-    new android.support.v7.app.b.a(context).a(false).a("提示").b(permisionText)
-        .a("继续", new DialogInterface.OnClickListener() {
+    new android.support.v7.app.AlertDialog.Builder(context).setCancelable(false).setTitle("提示").setMessage(permisionText)
+        .setPositiveButton("继续", new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             // Resumes the pending permission request.
             handler.execute();
           }
         })
-        .a(R.string.cancel, new DialogInterface.OnClickListener() {
+        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             // Cancelling the request also ends the whole program through the application instance.
             handler.cancel();
             CarApplication.getInstance().finishProgram();
           }
         })
-        .c();
+        .show();
   }
 }

@@ -126,7 +126,7 @@ public class MallCartAdapter extends BaseAdapter {
         viewHodler.priceText.setText("¥" + goods.getGoods_price());
         viewHodler.numText.setText(goods.getGoods_num());
         Glide.with(context).load(goods.getMain_picture())
-                .a(R.drawable.icon_unloadpic).into(viewHodler.image);
+                .placeholder(R.drawable.icon_unloadpic).into(viewHodler.image);
         return convertView;
     }
 

@@ -86,7 +86,7 @@ public class MallClssifyAdapter extends BaseAdapter {
         viewHodler.priceText.setText("¥" + model.getPrice());
         viewHodler.image.setLayoutParams(imgLp);
         Picasso.with(context).load(model.getMain_picture())
-                .a(R.drawable.icon_unloadpic).into(viewHodler.image);
+                .placeholder(R.drawable.icon_unloadpic).into(viewHodler.image);
         return convertView;
     }
 

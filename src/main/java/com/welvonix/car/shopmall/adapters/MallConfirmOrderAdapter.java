@@ -79,7 +79,7 @@ public class MallConfirmOrderAdapter extends BaseAdapter {
 
         MallCartSaleGoodsListModels model = orderList.get(position);
         Glide.with(context).load(model.getMain_picture())
-                .a(R.drawable.icon_unloadpic).into(viewHodler.image);
+                .placeholder(R.drawable.icon_unloadpic).into(viewHodler.image);
         viewHodler.nameText.setText(model.getGoods_name());
         // The quantity is shown with an "x " prefix, for example "x 2".
         viewHodler.numText.setText("x " + model.getGoods_num());

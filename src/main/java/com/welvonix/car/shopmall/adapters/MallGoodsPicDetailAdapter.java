@@ -80,7 +80,7 @@ public class MallGoodsPicDetailAdapter extends BaseAdapter {
                     dis, pic_size[0][1] * dis / pic_size[0][0]);
             viewHodler.image.setLayoutParams(lp);
             Glide.with(context).load(pictureUrl)
-                    .a(R.drawable.icon_unloadpic).into(viewHodler.image);
+                    .placeholder(R.drawable.icon_unloadpic).into(viewHodler.image);
         } catch (Exception e) {
             e.printStackTrace();
         }

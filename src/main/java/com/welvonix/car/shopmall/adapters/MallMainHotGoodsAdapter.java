@@ -80,7 +80,7 @@ public class MallMainHotGoodsAdapter extends BaseAdapter {
         viewHodler.image.setLayoutParams(lp);
 
         Glide.with(context).load(model.getMain_picture())
-                .a(R.drawable.icon_unloadpic).into(viewHodler.image);
+                .placeholder(R.drawable.icon_unloadpic).into(viewHodler.image);
         viewHodler.nameText.setText(model.getGoods_name());
         viewHodler.priceText.setText("¥" + model.getPrice());
         return convertView;

@@ -52,7 +52,7 @@ public class MallMainViewPagerAdapter extends PagerAdapter {
 			// The index is the position within this list argument, not within the pager, so a
 			// second add call starts again at 0.
 			final int index = i;
-			ImageLoader.getInstance().a(picUrl, img, DiskUtils.getDisplayOptions());
+			ImageLoader.getInstance().displayImage(picUrl, img, DiskUtils.getDisplayOptions());
 			views.add(view);
 			img.setOnClickListener(new View.OnClickListener() {
 				
@@ -76,7 +76,7 @@ public class MallMainViewPagerAdapter extends PagerAdapter {
 			View view = inflater.inflate(R.layout.item_mall_main_viewpager,
 					null);
 			ImageView img = (ImageView) view.findViewById(R.id.img_mall_viewpager);
-			ImageLoader.getInstance().a(picUrl, img, DiskUtils.getDisplayOptions());
+			ImageLoader.getInstance().displayImage(picUrl, img, DiskUtils.getDisplayOptions());
 			views.add(view);
 			final int index =i;
 			img.setOnClickListener(new View.OnClickListener() {

@@ -496,7 +496,7 @@ public class MallCommdityDetailActivity extends BaseActivity implements ViewPage
                             selectGoodsId = goodsListModels.get(i).getGoods_id();
                             goodsType = goodsListModels.get(i).getGoods_type();
                             dialog_price.setText("¥"+goodsListModels.get(i).getGoods_price());
-                            Glide.with(getApplicationContext()).load(goodsListModels.get(i).getMain_picture()).a(R.drawable.icon_unloadpic).into(dialog_img_commtidy);
+                            Glide.with(getApplicationContext()).load(goodsListModels.get(i).getMain_picture()).placeholder(R.drawable.icon_unloadpic).into(dialog_img_commtidy);
                             dialog_select_property.setText("已选:\"" + goodsListModels.get(i).getStyle_name() + "\"");
                             goodsAttr = goodsListModels.get(i).getStyle_name();
                             t.setBackgroundResource(R.drawable.dd_ten_radious_orange);
