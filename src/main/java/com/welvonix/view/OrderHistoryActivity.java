@@ -48,7 +48,7 @@ import java.util.List;
  * cancelled or reviewed. Every HTTP result lands in onHttpSuccess or onHttpError and is told apart
  * by the action's type.
  */
-public class OrderHistoryActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.telbenix.android_custom_ratingbarview.b, OrderItemClickListener, ReviewTagListener, HttpActionListener {
+public class OrderHistoryActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.telbenix.android_custom_ratingbarview.RatingBarView.OnRatingListener, OrderItemClickListener, ReviewTagListener, HttpActionListener {
 
     private ImageView backButton;
     private LinearLayout listContainer;
@@ -116,7 +116,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
      * shown before.
      */
     @Override
-    public void a(Object tags, int flag) {
+    public void onRating(Object tags, int flag) {
         reviewLevel = flag;
         tagGridView.setVisibility(View.VISIBLE);
         reviewEditText.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class ReviewTransactionActivity extends BaseActivity implements ReViewDec
 
         ratingBar.setOnRatingListener(new RatingBarView.OnRatingListener() {
             @Override
-            public void a(Object obj, int position) {
+            public void onRating(Object obj, int position) {
                 // 0 means no star chosen. 1 to 3 stars show the tag grid and the comment box, and
                 // 4 or more show only the comment box.
                 score = position;// 获取选中的星数

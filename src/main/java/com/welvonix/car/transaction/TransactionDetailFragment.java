@@ -53,7 +53,7 @@ import org.apache.log4j.Logger;
  * Shows one transaction's details and offers cancel, review, pay and call actions; the view is
  * refreshed from the server on every resume and after each successful action.
  */
-public class TransactionDetailFragment extends BaseFragment implements View.OnClickListener, RatingBarView.a_2,
+public class TransactionDetailFragment extends BaseFragment implements View.OnClickListener, RatingBarView.OnRatingListener,
         ReViewDecsAdapter.CheckBoxSelector, AbsHttpAction.HttpCallback {
     private static final Logger logger = Logger.getLogger(TransactionDetailActivity.class);
     private ConfirmCancelPopup cancelDialog;
@@ -216,7 +216,7 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
      * fills the tags for the chosen number of stars.
      */
     @Override
-    public void a(Object obj, int currentrating) {
+    public void onRating(Object obj, int currentrating) {
         selectedRating = currentrating;
         decsGrid.setVisibility(View.VISIBLE);
         reviewEdit.setVisibility(View.VISIBLE);

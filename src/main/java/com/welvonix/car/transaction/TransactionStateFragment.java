@@ -253,7 +253,7 @@ public class TransactionStateFragment extends BaseFragment implements SwipeRefre
 	
 	/*星级评论*/
 	@Override
-	public void a(Object object, int level) {
+	public void onRating(Object object, int level) {
 		this.level = level;
 		decsGrid.setVisibility(View.VISIBLE);
 		otherSayEt.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.telbenix.android_custom_ratingbarview.OnRatingListener;
+import com.telbenix.android_custom_ratingbarview.RatingBarView.OnRatingListener;
 import com.telbenix.android_custom_ratingbarview.RatingBarView;
 import com.welvonix.car.R;
 import com.welvonix.car.RecordActivity;

@@ -68,7 +68,7 @@ import java.util.List;
  * Shows the state of a single transaction on the map and polls the server
  * for updates while the transaction is in progress.
  */
-public class TransactionStateFragment extends Fragment implements View.OnClickListener, RatingBarView.a_2,
+public class TransactionStateFragment extends Fragment implements View.OnClickListener, RatingBarView.OnRatingListener,
         ReViewDecsAdapter.CheckBoxSelector, AbsHttpAction.HttpCallback {
 
 
@@ -667,7 +667,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Object data, int level) {
+    public void onRating(Object data, int level) {
         this.reviewLevel = level;
         tagGridView.setVisibility(View.VISIBLE);
         reviewEditText.setVisibility(View.VISIBLE);
