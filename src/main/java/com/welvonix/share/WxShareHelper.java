@@ -2,7 +2,7 @@ package com.welvonix.share;
 
 import android.content.Context;
 
-import com.tencent.a.b.g.c;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class WxShareHelper {
 
@@ -13,13 +13,13 @@ public class WxShareHelper {
     private String thumbUrl;
     private String linkText;
     private String extra;
-    private final com.tencent.a.b.g.a wxApi;
-    private com.tencent.a.b.f.a request;
+    private final com.tencent.mm.sdk.openapi.IWXAPI wxApi;
+    private com.tencent.mm.sdk.modelpay.PayReq request;
 
     public WxShareHelper(Context context) {
         // The second argument is passed as null here.
-        wxApi = c.a(context, null);
-        request = new com.tencent.a.b.f.a();
+        wxApi = WXAPIFactory.createWXAPI(context, null);
+        request = new com.tencent.mm.sdk.modelpay.PayReq();
     }
 
     /**
@@ -39,7 +39,7 @@ public class WxShareHelper {
 
     public boolean isAvailable() {
         // Both wxApi checks must be true for sharing to count as available.
-        return wxApi.a() && wxApi.b();
+        return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
     }
 
     /**
@@ -48,17 +48,17 @@ public class WxShareHelper {
      */
     public void sendShare() {
         // Called with appId before the request is sent.
-        wxApi.a(appId);
+        wxApi.registerApp(appId);
 
-        request.c = appId;
-        request.d = link;
-        request.e = thumbUrl;
-        request.h = text;
-        request.f = title;
-        request.g = linkText;
-        request.i = extra;
+        request.appId = appId;
+        request.packageValue = link;
+        request.nonceStr = thumbUrl;
+        request.prepayId = text;
+        request.partnerId = title;
+        request.timeStamp = linkText;
+        request.sign = extra;
 
-        wxApi.a(request);
+        wxApi.sendReq(request);
     }
 
     /**
