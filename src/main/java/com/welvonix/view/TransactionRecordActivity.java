@@ -79,10 +79,10 @@ public class TransactionRecordActivity extends BaseActivity implements AbsHttpAc
         //监听返回按钮，刷新状态
         View.OnClickListener l = new BackClickListener();
         backButton.setOnClickListener(l);
-        recordList.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        recordList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down restarts paging from the first page.
                 page = 1;
                 loadingMore = true;
@@ -90,7 +90,7 @@ public class TransactionRecordActivity extends BaseActivity implements AbsHttpAc
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up asks for the next page; page is not rolled back when that page comes
                 // back empty.
                 page++;

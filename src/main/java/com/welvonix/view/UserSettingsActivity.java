@@ -159,10 +159,10 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // The page can still scroll while a refresh is in progress.
         refreshView.setScrollingWhileRefreshingEnabled(true);
-        refreshView.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadUserInfo();
             }
         });

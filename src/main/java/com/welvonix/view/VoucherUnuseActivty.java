@@ -50,18 +50,18 @@ public class VoucherUnuseActivty extends BaseActivity implements View.OnClickLis
         // Hidden until the first non-empty result arrives.
         voucherList.setVisibility(View.GONE);
         voucherList.setMode(PullToRefreshBase.Mode.BOTH);
-        voucherList.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        voucherList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 loadingMore = true;
                 requestVouchers(page);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // page is not rolled back when a page comes back empty or fails.
                 page++;
                 loadingMore = true;
