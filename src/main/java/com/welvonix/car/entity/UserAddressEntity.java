@@ -4,7 +4,7 @@ package com.welvonix.car.entity;
  * Entity mapped to table "user_address". The coordinate is "lat,lng" when set from numbers; rows
  * saved from the server keep its "lng,lat".
  */
-public class UserAddressEntity {
+public class UserAddressEntity implements java.io.Serializable {
 
     private Long id;
     private String coordinate;

@@ -24,7 +24,7 @@ public class DeleteCarHttpAction extends AccountHttpAction {
 		result.parse(data);
 		
 		CarStore carStore = new CarStore(account);
-		carStore.deleteCar(carId);
+		carStore.removeCar(carId);
 		
 		return result;
 	}

@@ -25,7 +25,7 @@ public class GetUserCarListAction extends AccountHttpAction{
 		// The cars are saved during parsing, so local storage is refreshed before the caller sees
 		// the result.
 		CarStore carStore = new CarStore(account);
-		carStore.saveCars(result.cars);
+		carStore.replaceCars(result.cars);
 		return result;
 	}
 

@@ -31,6 +31,10 @@ public class MessageEntity {
 		this.uid = uid;
 	}
 
+	public long getId() {
+		return id;
+	}
+
 	public String getTitle() {
 		return title;
 	}
