@@ -265,7 +265,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         // Empty groups add nothing. E.g. service "a;", clean "", time "b;", appearance "c" gives
         // "a;b;c".
         reviewTags = serviceTags + cleanTags + timeTags + appearanceTags;
-        action.setReviewTags(reviewTags);
+        action.showToast(reviewTags);
         HttpExecutor.getInstance().execute(action);
 
         showLoading();
@@ -349,7 +349,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
      * separator. Group 3 comes last and has none.
      */
     @Override
-    public void onTagSelected(String tag, boolean isSelected, int etLabel) {
+    public void onTagClick(String tag, boolean isSelected, int etLabel) {
         if (etLabel == 0){
             if (isSelected){
                 serviceTags = tag +";";
