@@ -281,7 +281,7 @@ public class NewRechargeVoucherActivtiy extends BaseActivity implements OnClickL
 					hideLoading();
 					PayListener listener = new WechatPay(this, account, payModel) ;
 					payModel.attach(listener) ;
-					listener.setPayCallback(this);
+					listener.setListener(this);
 				}
 				// "1" creates a voucher order with the id as a string, and "2" creates a recharge
 				// order, which needs cardTypeId to parse as an int. Any other flag creates no
@@ -328,7 +328,7 @@ public class NewRechargeVoucherActivtiy extends BaseActivity implements OnClickL
 	}
 
 	@Override
-	public void onPayCancel() {
+	public void onPayFailure() {
 		
 	}
 

@@ -79,6 +79,16 @@ public abstract class BasePayModel implements PayCallback, PayCreator {
         stateListener.onFinish(this);
     }
 
+    @Override
+    public void onPaySuccess() {
+        start();
+    }
+
+    @Override
+    public void onPayFailure() {
+        finish();
+    }
+
     public void setTradeNo(String tradeNo) {
         this.tradeNo = tradeNo;
     }

@@ -38,10 +38,10 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
                 if (result instanceof CommCreatePayResult) {
                     CommCreatePayResult payResult = (CommCreatePayResult) result;
                     if (payType == 10) {
-                        showMessage(payResult.getMessage());
+                        showMessage(payResult.getPayParams());
                     } else if (payType == 20) {
-                        showPayResult(payResult.getStatus(), payResult.getResult(), payResult.getPayType(),
-                                payResult.getPrice(), payResult.getTime(), payResult.getOrderNo(), payResult.getPayTradeNo());
+                        showPayResult(payResult.getAppId(), payResult.getPartnerId(), payResult.getPrepayId(),
+                                payResult.getPackageValue(), payResult.getNonceStr(), payResult.getTimestamp(), payResult.getSign());
                     }
 
                 }
@@ -65,10 +65,10 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
                 if (result instanceof CommCreatePayResult) {
                     CommCreatePayResult payResult = (CommCreatePayResult) result;
                     if (payType == 10) {
-                        showMessage(payResult.getMessage());
+                        showMessage(payResult.getPayParams());
                     } else if (payType == 20) {
-                        showPayResult(payResult.getStatus(), payResult.getResult(), payResult.getPayType(),
-                                payResult.getPrice(), payResult.getTime(), payResult.getOrderNo(), payResult.getPayTradeNo());
+                        showPayResult(payResult.getAppId(), payResult.getPartnerId(), payResult.getPrepayId(),
+                                payResult.getPackageValue(), payResult.getNonceStr(), payResult.getTimestamp(), payResult.getSign());
                     }
 
                 }
@@ -114,10 +114,10 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
                 if (result instanceof CommCreatePayResult) {
                     CommCreatePayResult payResult = (CommCreatePayResult) result;
                     if (payType.equals("10")) {
-                        showMessage(payResult.getMessage());
+                        showMessage(payResult.getPayParams());
                     } else if (payType.equals("20")) {
-                        showPayResult(payResult.getStatus(), payResult.getResult(), payResult.getPayType(),
-                                payResult.getPrice(), payResult.getTime(), payResult.getOrderNo(), payResult.getPayTradeNo());
+                        showPayResult(payResult.getAppId(), payResult.getPartnerId(), payResult.getPrepayId(),
+                                payResult.getPackageValue(), payResult.getNonceStr(), payResult.getTimestamp(), payResult.getSign());
                     }
                 }
             }
@@ -141,10 +141,10 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
                 if (result instanceof CommCreatePayResult) {
                     CommCreatePayResult payResult = (CommCreatePayResult) result;
                     if (payType.equals("10")) {
-                        showMessage(payResult.getMessage());
+                        showMessage(payResult.getPayParams());
                     } else if (payType.equals("20")) {
-                        showPayResult(payResult.getStatus(), payResult.getResult(), payResult.getPayType(),
-                                payResult.getPrice(), payResult.getTime(), payResult.getOrderNo(), payResult.getPayTradeNo());
+                        showPayResult(payResult.getAppId(), payResult.getPartnerId(), payResult.getPrepayId(),
+                                payResult.getPackageValue(), payResult.getNonceStr(), payResult.getTimestamp(), payResult.getSign());
                     }
                 }
             }
@@ -166,10 +166,10 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
                 if (result instanceof CommCreatePayResult) {
                     CommCreatePayResult payResult = (CommCreatePayResult) result;
                     if (payType == 10) {
-                        showMessage(payResult.getMessage());
+                        showMessage(payResult.getPayParams());
                     } else if (payType == 20) {
-                        showPayResult(payResult.getStatus(), payResult.getResult(), payResult.getPayType(),
-                                payResult.getPrice(), payResult.getTime(), payResult.getOrderNo(), payResult.getPayTradeNo());
+                        showPayResult(payResult.getAppId(), payResult.getPartnerId(), payResult.getPrepayId(),
+                                payResult.getPackageValue(), payResult.getNonceStr(), payResult.getTimestamp(), payResult.getSign());
                     }
 
                 }

@@ -14,4 +14,8 @@ public interface PayCreator {
     void createMallPay(String order_id, String detailVal, int payType, AccountManager currentAccount);
 
     void createArrangePay(int payType);
+
+    void start();
+
+    void finish();
 }

@@ -29,6 +29,19 @@ public abstract class PayListener implements PayCallback2{
 		this.listener = listener;
 	}
 	
+	public void setPayModel(BasePayModel payModel) {
+		setListener(payModel);
+	}
+	
+	public void showMessage(String payInfo) {
+		startPay(payInfo);
+	}
+	
+	public void showPayResult(String appId, String partnerId, String prepayId, String packageValue, String nonceStr,
+			String timeStamp, String sign) {
+		startWxPay(appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign);
+	}
+	
 	/**
 	 * With no listener set, the result is dropped silently.
 	 */
