@@ -158,7 +158,7 @@ class Wash {
 	}
 
 	/** Voucher state as listed: 1 usable, 0 used, 2 expired. */
-	int state(Voucher v) { return v.used > 0 ? 0 : v.expiry < s.now() ? 2 : 1; }
+	int state(Voucher v) { return v.used > 0 ? 1 : v.expiry < s.now() ? 2 : 0; }
 
 	Voucher giveVoucher(User u, double price, int priceType, int days, int sourceType, long sourceId, String remark) {
 		Voucher v = new Voucher();
@@ -575,7 +575,7 @@ class Wash {
 		s.on("voucher/getUserUsableVouchers", true, q -> {
 			JSONArray list = new JSONArray();
 			for (Voucher v : vouchers.values())
-				if (v.u == q.user && state(v) == 1 && (v.priceType == 0 || v.priceType == q.i("price_type"))) list.put(voucherJson(v));
+				if (v.u == q.user && state(v) == 0 && (v.priceType == 0 || v.priceType == q.i("price_type"))) list.put(voucherJson(v));
 			return obj("voucherList", list);
 		});
 		s.on("voucher!exchangeVoucher.do", true, q -> {
@@ -739,7 +739,7 @@ class Wash {
 
 	private Voucher usableVoucher(User u, long id, WashType w) {
 		Voucher v = vouchers.get(id);
-		if (v == null || v.u != u || state(v) != 1 || (v.priceType != 0 && v.priceType != w.type)) throw new Fail("代金券不可用");
+		if (v == null || v.u != u || state(v) != 0 || (v.priceType != 0 && v.priceType != w.type)) throw new Fail("代金券不可用");
 		return v;
 	}
 

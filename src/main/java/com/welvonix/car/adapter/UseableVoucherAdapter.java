@@ -73,13 +73,13 @@ public class UseableVoucherAdapter extends BaseAdapter{
 		viewHolder = (VoucherViewHolder) convertView.getTag();
 		viewHolder.containerLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_voucher_user));
 		Coupon coupon = coupons.get(position);
-		viewHolder.rangeTv.setText( coupon.getRangeText());
-		viewHolder.descTv.setText(coupon.getDescription());
-		String endTime = coupon.getEndDate();
+		viewHolder.rangeTv.setText( coupon.getTypeCn());
+		viewHolder.descTv.setText(coupon.getVoucherDesc());
+		String endTime = coupon.getExpTime();
 		// Only the end date has its dashes turned into dots; the start date is shown as stored, so
 		// "2020-01-02" ends up as "2020.01.02".
 		endTime = endTime.replaceAll("-", ".");
-		viewHolder.expiryTimeTv.setText(coupon.getStartDate()+"-"+endTime);
+		viewHolder.expiryTimeTv.setText(coupon.getCreateTime()+"-"+endTime);
 		viewHolder.priceTv.setText(""+coupon.getPrice());
 		return convertView;
 	}

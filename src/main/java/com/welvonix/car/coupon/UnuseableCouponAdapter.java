@@ -77,12 +77,12 @@ public class UnuseableCouponAdapter extends BaseAdapter{
 		}
 		
 		final Coupon coupon = this.coupons.get(position);
-		holder.rangeTv.setText(coupon.getRange());
+		holder.rangeTv.setText(coupon.getTypeCn());
 		// The start and end times are joined with a single "-" exactly as the model gives them,
 		// with no reformatting.
-		holder.expiryTimeTv.setText(coupon.getStartTime()+"-"+coupon.getEndTime());
+		holder.expiryTimeTv.setText(coupon.getCreateTime()+"-"+coupon.getExpTime());
 		holder.priceTv.setText(coupon.getPrice()+"");
-		holder.descTv.setText(coupon.getDescription());
+		holder.descTv.setText(coupon.getVoucherDesc());
 		// The disabled marker is hidden on every bind, so a recycled row never keeps it visible.
 		holder.disableIv.setVisibility(View.GONE);
 		return convertView;

@@ -70,14 +70,14 @@ public class UseableCouponAdapter extends BaseAdapter{
 		}
 		
 		final Coupon coupon = this.listcoupons.get(position);
-		holder.rangeTv.setText(coupon.getRange());
-		holder.descTv.setText(coupon.getDescription());
-		String end = coupon.getEndTime();
+		holder.rangeTv.setText(coupon.getTypeCn());
+		holder.descTv.setText(coupon.getVoucherDesc());
+		String end = coupon.getExpTime();
 		// Every "-" in the end time becomes ".", so the single "-" added below stays the only
 		// separator between start and end. For example, an end time of 2020-01-31 is shown as
 		// 2020.01.31.
 		end = end.replaceAll("-", ".");
-		holder.expiryTimeTv.setText(coupon.getStartTime() + "-"+end);
+		holder.expiryTimeTv.setText(coupon.getCreateTime() + "-"+end);
 		holder.priceTv.setText(coupon.getPrice()+"");
 		
 		
