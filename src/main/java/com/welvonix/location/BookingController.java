@@ -2,6 +2,7 @@ package com.welvonix.location;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.amap.api.maps.model.LatLng;
@@ -279,7 +280,7 @@ public class BookingController implements HttpCallback {
             this.setViewLoading(true);
             CarApplication.getInstance().forceStartActivity(LoginActivity.class);
         } else {
-            ((BaseActivity) pageView).showLoading();
+            ((BaseActivity) ((Fragment) pageView).getActivity()).showLoading();
             CheckIsDebtAction action = new CheckIsDebtAction(user);
             action.onResultReceived(this);
             HttpManager.getInstance().send(action);
@@ -331,7 +332,7 @@ public class BookingController implements HttpCallback {
 
                 @Override
                 public void onResult(Object content, AbsHttpAction action) {
-                    ((BaseActivity) pageView).hideLoading();
+                    ((BaseActivity) ((Fragment) pageView).getActivity()).hideLoading();
                     AddTransactionResult result = (AddTransactionResult) content;
                     // A null result only hides the loading view and shows nothing else.
                     if (result != null) {
@@ -351,11 +352,11 @@ public class BookingController implements HttpCallback {
 
                 @Override
                 public void onError2(Object content, Throwable t) {
-                    ((BaseActivity) pageView).hideLoading();
+                    ((BaseActivity) ((Fragment) pageView).getActivity()).hideLoading();
                 }
             });
             HttpManager.getInstance().send(action);
-            ((BaseActivity) pageView).showLoading();
+            ((BaseActivity) ((Fragment) pageView).getActivity()).showLoading();
         }
 
     }
@@ -518,7 +519,7 @@ public class BookingController implements HttpCallback {
             GetWashTypeResult result = (GetWashTypeResult) content;
             this.washTypes = result.washTypes;
         } else if (action instanceof CheckIsDebtAction) {
-            ((BaseActivity) pageView).hideLoading();
+            ((BaseActivity) ((Fragment) pageView).getActivity()).hideLoading();
             IsDebtResult result = (IsDebtResult) content;
             if (result != null) {
                 // A status of 1 means the user has debt, so ordering stops and the debt is shown.

@@ -128,7 +128,7 @@ public class BeforeDistributedActivity extends BaseActivity implements OnClickLi
             // and its state text. Needs transactionInfo already loaded.
             default:
                 Intent data = new Intent();
-                data.putExtra("TId", transactionId);
+                data.putExtra("TId", (int) transactionId);
                 data.putExtra("desc", transactionInfo.getState_cn());
                 setResult(77, data);
                 closeActivity();

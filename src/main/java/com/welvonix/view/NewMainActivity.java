@@ -231,8 +231,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void initData() {
 		orderManager = BookingController.getInstance();
-		orderManager.setListener(this);
 		mainFragment = new MainFragment();
+		orderManager.setListener(mainFragment);
 		networkReceiver = new ConnectivityReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

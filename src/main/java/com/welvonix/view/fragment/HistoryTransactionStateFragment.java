@@ -48,7 +48,7 @@ import com.welvonix.custom.view.ReviewActivity;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpActionListener;
 import com.welvonix.http.HttpExecutor;
-import com.welvonix.map.LocationHelper;
+import com.welvonix.location.LocationHelper;
 import com.welvonix.util.DateUtils;
 import com.welvonix.util.DensityUtils;
 import com.welvonix.util.IntentUtils;
