@@ -395,7 +395,7 @@ public class BookingController implements HttpCallback {
     }
 
     public void selectCarById(long cur_car_id) {
-        CarItem car = new CarStore(SessionManager.getInstance().getCurrentUser()).findById(
+        CarItem car = new CarStore(SessionManager.getInstance().getCurrentUser()).getCar(
             cur_car_id);
         if (car != null) {
             carInfo = car;
