@@ -26,4 +26,16 @@ public class WashType {
 		this.sort = sort;
 		this.priceDesc = priceDesc;
 	}
+
+	public String getServiceName() {
+		return serviceName;
+	}
+
+	public int getPriceType() {
+		return priceType;
+	}
+
+	public String getPayPrice() {
+		return payPrice;
+	}
 }
