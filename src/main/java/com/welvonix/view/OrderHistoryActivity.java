@@ -22,7 +22,7 @@ import com.welvonix.util.ToastUtils;
 import com.welvonix.car.adapter.OrderHistoryAdapter;
 import com.welvonix.car.adapter.OrderItemClickListener;
 import com.welvonix.car.manager.UserManager;
-import com.welvonix.car.api.RedPacketApi;
+import com.welvonix.car.redpacket.RedPacketApi;
 import com.welvonix.car.httpaction.CancelTransactionHttpAction;
 import com.welvonix.car.httpaction.GetRedPacketAction;
 import com.welvonix.car.httpaction.GetTransactionListHttpAction;
