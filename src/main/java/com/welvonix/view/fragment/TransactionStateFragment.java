@@ -195,7 +195,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            transactionId = bundle.getLong("", -1);
+            transactionId = bundle.getLong("tId", -1);
             processState = bundle.getString("processState", "");
         }
         if (transactionId > 0) {
@@ -237,7 +237,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
             pollThread.start();
             ((BaseActivity) getActivity()).showLoading();
         } else {
-            mapController.pageView.goBack();
+            mapController.pageView.hideProgress();
         }
 
         foldAnimation = AnimationUtils.loadAnimation(getActivity(),
@@ -268,7 +268,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
      */
     private void openReviewActivity(int id) {
         Intent intent = new Intent(getActivity(), ReviewActivity.class);
-        intent.putExtra("", id);
+        intent.putExtra("tid", id);
         startActivity(intent);
     }
 
@@ -396,8 +396,8 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
             locationMarker = mapController.pageView.getMarker();
             locationMarker.setPosition(new LatLng(latitude, longitude));
 
-            mapController.pageView.showMarker(true);
-            mapController.pageView.moveCamera(latitude, longitude);
+            locationMarker.setVisible(true);
+            mapController.pageView.moveToLocation(latitude, longitude);
         }
 
         washTypeText.setText(transactionInfo.getService_name());
@@ -703,7 +703,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
             }
         } else if (action instanceof CancelTransactionHttpAction) {
             ToastUtils.show("订单取消成功!", getActivity());
-            mapController.pageView.goBack();
+            mapController.pageView.hideProgress();
         } else if (action instanceof ReviewTransactionHttpAction) {
             // 评价提交成功
             ToastUtils.show("", getActivity());
@@ -765,13 +765,13 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.headBar_ib_backs:// Back button
-                mapController.pageView.goBack();
+                mapController.pageView.hideProgress();
                 break;
 
             case R.id.btn_locate: // Relocate the location icon
 
                 if (latitude > 0 && longitude > 0) {
-                    mapController.pageView.moveCamera(latitude, longitude);
+                    mapController.pageView.moveToLocation(latitude, longitude);
                 } else {
                     Toast.makeText(getActivity(), R.string.getting_transaction_detail, Toast.LENGTH_SHORT)
                             .show();
@@ -802,17 +802,17 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
                     if (transactionInfo != null) {
                         if (transactionInfo.getState() < 40) {
                             Intent showDetailIntent = new Intent(getActivity(), NewTransactionDetailActivity.class);
-                            showDetailIntent.putExtra("transactionid", transactionInfo.getId());
+                            showDetailIntent.putExtra("transactionid", (long) transactionInfo.getId());
                             startActivity(showDetailIntent);
                         } else if (transactionInfo.getState() < 50) {
                             Intent before_wash = new Intent(getActivity(), RecordActivity.class);
                             before_wash.putExtra("record_type", 0);
-                            before_wash.putExtra("", transactionInfo.getId());
+                            before_wash.putExtra("tid", transactionInfo.getId());
                             startActivity(before_wash);
                         } else {
                             Intent after_wash = new Intent(getActivity(), RecordActivity.class);
                             after_wash.putExtra("record_type", 1);
-                            after_wash.putExtra("", transactionInfo.getId());
+                            after_wash.putExtra("tid", transactionInfo.getId());
                             startActivity(after_wash);
                         }
                     } else {
