@@ -68,7 +68,7 @@ import java.util.List;
  * Shows the state of a single transaction on the map and polls the server
  * for updates while the transaction is in progress.
  */
-public class TransactionStateFragment extends Fragment implements View.OnClickListener, RatingBarView.a_2,
+public class TransactionStateFragment extends Fragment implements View.OnClickListener, RatingBarView.OnRatingListener,
         ReViewDecsAdapter.CheckBoxSelector, AbsHttpAction.HttpCallback {
 
 
@@ -662,12 +662,12 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
         ReviewTransactionHttpAction action = new ReviewTransactionHttpAction(accountManager, reviewLevel, reviewContent, transactionInfo.getId());
         action.setCallback(this);
         processState = selectedTagOne + selectedTagTwo + selectedTagThree + selectedTagFour;
-        action.setTags(processState);
+        action.showToast(processState);
         HttpManager.getInstance().send(action);
     }
 
     @Override
-    public void a(Object data, int level) {
+    public void onRating(Object data, int level) {
         this.reviewLevel = level;
         tagGridView.setVisibility(View.VISIBLE);
         reviewEditText.setVisibility(View.VISIBLE);
