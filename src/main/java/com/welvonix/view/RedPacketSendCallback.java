@@ -21,11 +21,7 @@ class RedPacketSendCallback implements PlatformActionListener {
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> map) {
-        if (activity.redPacketId.equals("-1") || activity.redPacketId.equals("")) {
-            ToastUtils.show(R.string.share_success, activity);
-        } else {
-            ToastUtils.show("分享成功,获得" + activity.redPacketId, activity);
-        }
+        ToastUtils.show(R.string.share_success, activity);
     }
 
     @Override

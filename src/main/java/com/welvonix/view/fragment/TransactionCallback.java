@@ -21,11 +21,7 @@ class TransactionCallback implements PlatformActionListener {
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> map) {
-        if (fragment.redPacketId.equals("-1") || fragment.redPacketId.equals("")) {
-            ToastUtils.show(R.string.share_success, fragment.getActivity());
-        } else {
-            ToastUtils.show("分享成功,获得" + fragment.redPacketId, fragment.getActivity());
-        }
+        ToastUtils.show(R.string.share_success, fragment.getActivity());
     }
 
     @Override
