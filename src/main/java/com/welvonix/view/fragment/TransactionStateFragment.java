@@ -396,7 +396,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
             locationMarker = mapController.pageView.getMarker();
             locationMarker.setPosition(new LatLng(latitude, longitude));
 
-            locationMarker.setVisible(true);
+            locationMarker.showInfoWindow();
             mapController.pageView.moveToLocation(latitude, longitude);
         }
 
