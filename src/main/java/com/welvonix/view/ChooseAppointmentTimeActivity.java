@@ -99,7 +99,7 @@ public class ChooseAppointmentTimeActivity extends BaseActivity implements Appoi
                 radioButton.setLayoutParams(layoutParams);
                 AppointmentTimeView timeItem = new AppointmentTimeView(ChooseAppointmentTimeActivity.this, hasLoaded,
                         timeStep, timeRange);
-                timeItem.setOnTimeSelectListener(this);
+                timeItem.setListener(this);
                 timeItems.add(timeItem);
                 // The first day starts checked. This runs before the checked-change listener is
                 // attached further down, so it does not move the pager.

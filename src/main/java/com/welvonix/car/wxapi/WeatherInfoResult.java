@@ -11,10 +11,10 @@ public class WeatherInfoResult extends AbsServerReturnData {
 
 	@Override
 	protected void parseData(JSONObject data) {
-		weatherInfo.setIconUrl(data.optString("icon_url"));
-		weatherInfo.setWeather(data.optString("weather"));
-		weatherInfo.setTemperature(data.optString("temperature"));
-		weatherInfo.setWashCar(data.optString("wash_car"));
+		weatherInfo.setLine1(data.optString("icon_url"));
+		weatherInfo.setLine2(data.optString("weather"));
+		weatherInfo.setLine3(data.optString("temperature"));
+		weatherInfo.setLine4(data.optString("wash_car"));
 	}
 
 }
