@@ -1,0 +1,160 @@
+package com.welvonix.view;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.welvonix.car.R;
+import com.welvonix.car.session.SessionManager;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.time.Duration;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
+
+/** Order screens against the stand-in server: a user logged in through LoginActivity, orders set up on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OrderTestCase {
+	static StandInServer server;
+	private static final AtomicInteger phones = new AtomicInteger();
+	protected String phone;
+
+	@Before
+	public void startServer() throws Exception {
+		if (System.getProperty("orders.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+		if (server == null) {
+			String base = RuntimeEnvironment.getApplication().getString(R.string.server_address);
+			int port = new URL(base).getPort();
+			long end = System.currentTimeMillis() + 120000;
+			while (server == null) {
+				try {
+					server = StandInServer.start(port);
+				} catch (java.net.BindException e) {
+					// another run on this machine holds the port for a while
+					if (System.currentTimeMillis() > end) throw e;
+					Thread.sleep(500);
+				}
+			}
+		}
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** Idles the main looper until the condition holds, at most 10 s. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.getAsBoolean()) return;
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts a screen and draws its first frames before any reply it asked for comes in, as on a phone. */
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		synchronized (server) {
+			ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+			T activity = c.setup().visible().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return activity;
+		}
+	}
+
+	/** Logs a new user in through the login screen, as the user types it. */
+	protected void login() {
+		phone = "139" + String.format("%08d", 1000 + phones.incrementAndGet() + (System.nanoTime() % 9000000));
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.login_et_mobileNo)).setText(phone);
+		login.findViewById(R.id.login_get_smscode_btn).performClick();
+		waitFor("sms code", () -> server.lastSmsCode(phone) != null);
+		((EditText) login.findViewById(R.id.login_et_verificationCode)).setText(server.lastSmsCode(phone));
+		((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+		login.findViewById(R.id.login_login_btn).performClick();
+		waitFor("login", () -> SessionManager.getInstance().getCurrentUser() != null
+				&& SessionManager.getInstance().getCurrentUser().isLogined());
+	}
+
+	/** One action on the stand-in as the logged-in user; returns the reply's data (fails on ret != 0). */
+	protected JSONObject call(String action, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder("username=" + phone + "&sso="
+				+ SessionManager.getInstance().getCurrentUser().getSso());
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + action).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertTrue(action + ": " + reply, reply.optInt("ret") == 0);
+			return reply.optJSONObject("data") == null ? new JSONObject() : reply.optJSONObject("data");
+		}
+	}
+
+	/** An order booked on the stand-in and brought to the given state (10 booked, 20 paid, 30..50 by the washer, 60 reviewed, 0 cancelled). */
+	protected long order(int state) throws Exception {
+		long car = call("user/addCar", "plateNum", "京A" + (10000 + phones.incrementAndGet()), "models", "大众 朗逸",
+				"color", "白色", "seatType", "1").getLong("id");
+		long tid = call("transaction/addTransaction", "city_code", "010", "coordinate", "116.397428,39.90923",
+				"address", "北京市东城区天安门", "price_type", "1", "car_id", "" + car, "remark", "",
+				"appointment_time_start", "2030-01-01 09:00:00", "appointment_time_end", "2030-01-01 10:00:00")
+				.getJSONObject("transaction_data").getLong("tid");
+		if (state == 0) {
+			call("transaction/cancelTransaction", "tid", "" + tid);
+			return tid;
+		}
+		if (state >= 20) {
+			server.setBalance(phone, 1000);
+			call("transaction/createPay", "tid", "" + tid, "pay_type", "60");
+		}
+		for (int s : new int[] { 30, 40, 50 }) {
+			if (state >= s) server.advance(tid, s);
+		}
+		if (state >= 60) call("transaction/reviewTransaction", "tid", "" + tid, "level", "3", "content", "好");
+		return tid;
+	}
+
+	protected JSONObject info(long tid) throws Exception {
+		return call("transaction/getTransactionInfo", "tid", "" + tid);
+	}
+
+	protected static boolean shown(View v) {
+		return v != null && v.getVisibility() == View.VISIBLE;
+	}
+}
