@@ -1,10 +1,14 @@
 package com.welvonix.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvonix.car.R;
@@ -12,6 +16,8 @@ import com.welvonix.car.model.Transaction;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderHistoryTest extends OrderTestCase {
 
@@ -21,6 +27,16 @@ public class OrderHistoryTest extends OrderTestCase {
 
 	static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	/** The laid-out row at a list position (0 is the header). */
+	static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static String rowState(ListView list, int position) {
+		View row = row(list, position);
+		return row == null ? null : ((TextView) row.findViewById(R.id.tv_state)).getText().toString();
 	}
 
 	@Test
@@ -45,5 +61,27 @@ public class OrderHistoryTest extends OrderTestCase {
 			return number != null && orderId.equals(number.getText().toString());
 		});
 		assertEquals("北京市东城区天安门", ((TextView) detail.findViewById(R.id.tdf_car_address_tv)).getText().toString());
+	}
+
+	@Test
+	public void anOrderIsCancelledAfterTheConfirmAndShowsCancelled() throws Exception {
+		login();
+		long tid = order(20);
+		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
+		ListView list = rows(history);
+		waitFor("order listed", () -> "完成支付".equals(rowState(list, 1)));
+		row(list, 1).findViewById(R.id.rv_cancle_order).performClick();
+
+		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(confirm.isShowing());
+		assertEquals("您确定要取消订单吗?订单取消后，不可恢复。",
+				((TextView) confirm.getContentView().findViewById(R.id.confirm_cancel_popwin_content_tv)).getText().toString());
+		assertEquals(20, info(tid).getInt("state"));
+		confirm.getContentView().findViewById(R.id.confirm_cancel_popwin_confirm_btn).performClick();
+
+		waitFor("row shows cancelled", () -> "取消订单".equals(rowState(list, 1)));
+		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, info(tid).getInt("state"));
+		assertFalse(shown(row(list, 1).findViewById(R.id.rv_cancle_order)));
 	}
 }
