@@ -43,6 +43,7 @@ public abstract class OrderTestCase {
 
 	@Before
 	public void startServer() throws Exception {
+		controllers.clear();
 		if (System.getProperty("orders.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
 		if (server == null) {
 			String base = RuntimeEnvironment.getApplication().getString(R.string.server_address);
@@ -83,11 +84,19 @@ public abstract class OrderTestCase {
 		}
 	}
 
+	private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+
+	/** Comes back to a screen that another one covered. */
+	protected static void returnTo(Activity activity) {
+		controllers.get(activity).pause().stop().restart().start().resume();
+	}
+
 	/** Starts a screen and draws its first frames before any reply it asked for comes in, as on a phone. */
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		synchronized (server) {
 			ActivityController<T> c = Robolectric.buildActivity(cls, intent);
 			T activity = c.setup().visible().get();
+			controllers.put(activity, c);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return activity;
 		}

@@ -1,0 +1,47 @@
+package com.welvonix.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.welvonix.car.R;
+import com.welvonix.custom.view.ReviewActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ReviewTest extends OrderTestCase {
+
+	@Test
+	public void aFinishedOrderIsRatedAndTheStandInHoldsTheRating() throws Exception {
+		login();
+		long tid = order(50);
+		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
+		ListView list = OrderHistoryTest.rows(history);
+		waitFor("finished order listed", () -> "完成服务".equals(OrderHistoryTest.rowState(list, 1)));
+		OrderHistoryTest.row(list, 1).findViewById(R.id.tv_review).performClick();
+		Intent next = shadowOf(history).getNextStartedActivity();
+		assertEquals(ReviewActivity.class.getName(), next.getComponent().getClassName());
+
+		ReviewActivity review = start(ReviewActivity.class, next);
+		review.findViewById(R.id.linea_five_star).performClick();
+		((EditText) review.findViewById(R.id.ed_input_review)).setText("洗得很干净");
+		review.findViewById(R.id.btn_submit).performClick();
+		waitFor("review sent", review::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+
+		JSONObject order = info(tid);
+		assertEquals(60, order.getInt("state"));
+		assertEquals(3, order.getInt("reviews_level"));
+		assertEquals(0, order.getInt("is_can_review"));
+
+		returnTo(history);
+		waitFor("row shows reviewed", () -> "完成评价".equals(OrderHistoryTest.rowState(list, 1)));
+		assertFalse(shown(OrderHistoryTest.row(list, 1).findViewById(R.id.tv_review)));
+	}
+}
