@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class OrderHistoryTest extends OrderTestCase {
 
-	static ListView rows(OrderHistoryActivity history) {
-		return ((PullToRefreshListView) history.findViewById(R.id.history_list)).getRefreshableView();
-	}
-
 	static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 	}

@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.welvonix.car.R;
 import com.welvonix.car.session.SessionManager;
@@ -113,7 +116,8 @@ public abstract class OrderTestCase {
 		((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
 		login.findViewById(R.id.login_login_btn).performClick();
 		waitFor("login", () -> SessionManager.getInstance().getCurrentUser() != null
-				&& SessionManager.getInstance().getCurrentUser().isLogined());
+				&& SessionManager.getInstance().getCurrentUser().isLogined()
+				&& phone.equals(SessionManager.getInstance().getCurrentUser().getMobileno()));
 	}
 
 	/** One action on the stand-in as the logged-in user; returns the reply's data (fails on ret != 0). */
@@ -161,6 +165,10 @@ public abstract class OrderTestCase {
 
 	protected JSONObject info(long tid) throws Exception {
 		return call("transaction/getTransactionInfo", "tid", "" + tid);
+	}
+
+	protected static ListView rows(OrderHistoryActivity history) {
+		return ((PullToRefreshListView) history.findViewById(R.id.history_list)).getRefreshableView();
 	}
 
 	protected static boolean shown(View v) {
