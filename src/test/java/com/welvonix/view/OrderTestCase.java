@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -88,6 +89,15 @@ public abstract class OrderTestCase {
 	}
 
 	private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+
+	/** Closes the screens a test opened, so their pollers stop. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> c : controllers.values()) {
+			c.pause().stop().destroy();
+		}
+		controllers.clear();
+	}
 
 	/** Comes back to a screen that another one covered. */
 	protected static void returnTo(Activity activity) {

@@ -1,0 +1,103 @@
+package com.welvonix.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvonix.car.R;
+import com.welvonix.car.model.Transaction;
+import com.welvonix.custom.view.ReviewActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** Which order states offer pay, cancel and review, where a row leads, and what a review sends. */
+public class OrderRulesTest extends OrderTestCase {
+
+	static final int[] STATES = { 0, 10, 20, 30, 40, 50, 60 };
+
+	/** "pay cancel review" as shown, e.g. "-+-" for cancel only. */
+	static String offers(View pay, View cancel, View review) {
+		return (shown(pay) ? "+" : "-") + (shown(cancel) ? "+" : "-") + (shown(review) ? "+" : "-");
+	}
+
+	static final Map<Integer, String> OFFERED = new LinkedHashMap<>();
+	static {
+		OFFERED.put(0, "---");
+		OFFERED.put(10, "++-");
+		OFFERED.put(20, "-+-");
+		OFFERED.put(30, "-+-");
+		OFFERED.put(40, "---");
+		OFFERED.put(50, "--+");
+		OFFERED.put(60, "---");
+	}
+
+	@Test
+	public void historyRowsOfferPayCancelAndReviewByState() throws Exception {
+		login();
+		Map<Long, Integer> stateOf = new LinkedHashMap<>();
+		for (int state : STATES) stateOf.put(order(state), state);
+		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
+		ListView list = rows(history);
+		waitFor("orders listed", () -> list.getAdapter().getCount() == STATES.length + 1);
+		for (int position = 1; position <= STATES.length; position++) {
+			Transaction t = (Transaction) list.getAdapter().getItem(position);
+			int state = stateOf.get((long) t.getId());
+			View row = list.getAdapter().getView(position, null, list);
+			assertEquals("state " + state, OFFERED.get(state), offers(row.findViewById(R.id.tv_off_the_stocks),
+					row.findViewById(R.id.rv_cancle_order), row.findViewById(R.id.tv_review)));
+
+			list.performItemClick(row, position, t.getId());
+			Intent next = shadowOf(history).getNextStartedActivity();
+			Class<?> expected = state >= 20 && state <= 50 ? OrderProcessingActivity.class : NewTransactionDetailActivity.class;
+			assertEquals("state " + state, expected.getName(), next.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void theDetailOffersPayCancelAndReviewByState() throws Exception {
+		login();
+		for (int state : STATES) {
+			long tid = order(state);
+			NewTransactionDetailActivity detail = start(NewTransactionDetailActivity.class,
+					new Intent().putExtra("transactionid", tid));
+			waitFor("detail of state " + state, () -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
+			assertEquals("state " + state, OFFERED.get(state), offers(detail.findViewById(R.id.tv_off_the_stocks),
+					detail.findViewById(R.id.rv_cancle_order), detail.findViewById(R.id.tv_review)));
+		}
+	}
+
+	@Test
+	public void theStatePageOffersCancelUntilTheWasherStarts() throws Exception {
+		login();
+		for (int state : new int[] { 20, 30, 40 }) {
+			long tid = order(state);
+			OrderProcessingActivity processing = start(OrderProcessingActivity.class,
+					new Intent().putExtra("tId", tid).putExtra("coordinate", "116.397428,39.90923"));
+			Button action = (Button) processing.findViewById(R.id.fragment_transaction_state_action);
+			String expected = state < 40 ? "取消订单" : processing.getString(R.string.transaction_action_detail);
+			waitFor("state page of " + state, () -> expected.equals(action.getText().toString()));
+		}
+	}
+
+	@Test
+	public void aReviewSendsLevelOneThreeOrFiveStarsAsOneTwoOrThree() throws Exception {
+		login();
+		int[][] rows = { { R.id.linea_one_star, 1 }, { R.id.linea_three_star, 2 }, { R.id.linea_five_star, 3 }, { 0, 1 } };
+		for (int[] row : rows) {
+			long tid = order(50);
+			ReviewActivity review = start(ReviewActivity.class, new Intent().putExtra("tid", (int) tid));
+			if (row[0] != 0) review.findViewById(row[0]).performClick();
+			review.findViewById(R.id.btn_submit).performClick();
+			waitFor("review sent", review::isFinishing);
+			assertEquals(row[1], info(tid).getInt("reviews_level"));
+		}
+	}
+}
