@@ -1,0 +1,135 @@
+package com.welvonix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvonix.car.R;
+import com.welvonix.car.application.CarApplication;
+import com.welvonix.car.database.CarModelDatabaseHelper;
+import com.welvonix.car.httpaction.LoginHttpAction;
+import com.welvonix.car.login.GetSmsCodeHttpAction;
+import com.welvonix.car.model.AccountManager;
+import com.welvonix.car.session.SessionManager;
+import com.welvonix.http.HttpManager;
+import com.welvonix.location.BookingController;
+import com.welvonix.location.LocationHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Base of the app's tests: the stand-in server on the port the app's server_address names, the app's
+ * singletons fresh for each test as in a new process, the permissions granted, and waits that idle
+ * the main looper while replies arrive from the network threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static StandInServer server;
+
+	@Before
+	public void freshApp() throws Exception {
+		// Another test run on this machine may hold the port for a while: wait for it.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = StandInServer.start(Uri.parse(app().getString(R.string.server_address)).getPort());
+			} catch (BindException e) {
+				if (tries > 600) {
+					throw e;
+				}
+				Thread.sleep(1000);
+			}
+		}
+		for (Class<?> c : new Class<?>[] { SessionManager.class, BookingController.class, CarModelDatabaseHelper.class, LocationHelper.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+	}
+
+	protected static CarApplication app() {
+		return CarApplication.getInstance();
+	}
+
+	/** Idles the main looper until the condition holds; fails after 10 s. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the main looper's clock run on, for delayed posts. */
+	protected static void runFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Logs the number in through the app's own actions, with the code the stand-in's SMS gateway sent. */
+	protected static AccountManager login(String phone) {
+		HttpManager.getInstance().send(new GetSmsCodeHttpAction(phone));
+		waitFor(() -> server.lastSmsCode(phone) != null);
+		HttpManager.getInstance().send(new LoginHttpAction(phone, server.lastSmsCode(phone), "", "", ""));
+		waitFor(() -> SessionManager.getInstance().getCurrentUser() != null && SessionManager.getInstance().getCurrentUser().isLogined());
+		return SessionManager.getInstance().getCurrentUser();
+	}
+
+	/** The activity that the given one started last, created as the system would; fails on another class. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The texts a user sees on the screen, in layout order. */
+	protected static String texts(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
