@@ -1,0 +1,86 @@
+package com.welvonix.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.umeng.message.PushAgent;
+import com.welvonix.AppTestCase;
+import com.welvonix.car.R;
+import com.welvonix.car.httpaction.GetUserInfoHttpAction;
+import com.welvonix.car.httpaction.LoginHttpAction;
+import com.welvonix.car.model.AccountManager;
+import com.welvonix.car.session.SessionManager;
+import com.welvonix.car.userinfo.UploadPhotoAction;
+import com.welvonix.http.AbsHttpAction;
+import com.welvonix.http.HttpManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class LoginTest extends AppTestCase {
+
+	@Test
+	public void logsInWithThePhoneAndTheSmsCode() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_et_mobileNo)).setText("13800000001");
+		login.findViewById(R.id.login_get_smscode_btn).performClick();
+		waitFor(() -> server.lastSmsCode("13800000001") != null);
+		((EditText) login.findViewById(R.id.login_et_verificationCode)).setText(server.lastSmsCode("13800000001"));
+		((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+		login.findViewById(R.id.login_login_btn).performClick();
+		waitFor(login::isFinishing);
+
+		AccountManager user = SessionManager.getInstance().getCurrentUser();
+		assertTrue(user.isLogined());
+		assertEquals("13800000001", user.getMobileno());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("13800000001", PushAgent.getInstance(login).getAlias("QQ"));
+	}
+
+	/** The layer's rules: a refused action reaches the error callback, 1038 logs out, an upload arrives whole. */
+	@Test
+	public void refusalsGoToTheErrorCallbackAndARejectedSessionLogsOut() throws Exception {
+		AtomicReference<Throwable> error = new AtomicReference<>();
+		LoginHttpAction wrongCode = new LoginHttpAction("13800000002", "0000", "", "", "");
+		wrongCode.onResultReceived(new AbsHttpAction.HttpCallback() {
+			@Override
+			public void onResult(Object result, AbsHttpAction action) {
+			}
+
+			@Override
+			public void onError2(Object o, Throwable t) {
+				error.set(t);
+			}
+		});
+		HttpManager.getInstance().send(wrongCode);
+		waitFor(() -> error.get() != null);
+		assertNull(SessionManager.getInstance().getCurrentUser());
+
+		AccountManager user = login("13800000003");
+		File photo = new File(app().getCacheDir(), "avatar.jpg");
+		byte[] bytes = new byte[70000];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) (i * 31);
+		}
+		Files.write(photo.toPath(), bytes);
+		HttpManager.getInstance().send(new UploadPhotoAction("1500000000", photo, user));
+		waitFor(() -> server.uploads().values().stream().anyMatch(b -> b.length == bytes.length));
+		assertArrayEquals(bytes, server.uploads().values().stream().filter(b -> b.length == bytes.length).findFirst().get());
+
+		user.getAccount().setSso("expired");
+		HttpManager.getInstance().send(new GetUserInfoHttpAction(user));
+		waitFor(() -> SessionManager.getInstance().getCurrentUser() == null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+	}
+}
