@@ -154,7 +154,7 @@ public class MainFragment extends Fragment implements MapView2, OrderCallback, V
 		noteTextView.setText(remark == null || remark.length() == 0 ? getString(R.string.add_note) : remark);
 		voucherTextView.setText(voucherId > 0 ? getString(R.string.booking_voucher_discount, voucherDiscount)
 				: getString(R.string.choose_voucher));
-		if (user != null) {
+		if (user != null && user.getBalance() != null) {
 			balanceTextView.setText(getString(R.string.booking_balance, String.format("%.2f", user.getBalance().getAmount())));
 		}
 		priceTextView.setText(washType == null ? "" : getString(R.string.rmb_symbol) + String.format("%.2f", getPayMoney()));

@@ -1,0 +1,289 @@
+package com.welvonix.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvonix.AppTestCase;
+import com.welvonix.car.R;
+import com.welvonix.car.model.AccountManager;
+import com.welvonix.location.BookingController;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs J8–J12 from the main screen: the location's address and service-area verdict, booking a wash on the order
+ * panel, paying it by balance, waiting for dispatch and cancelling, and following the order the stand-in moves on.
+ * The map screenshot behind the panel's screens is blurred, which needs real bitmaps: native graphics.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookingTest extends AppTestCase {
+	static final String HANGZHOU = "30.274590,120.163980,0571,杭州市,拱墅区武林广场";
+
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+	private IntentForResult started;
+
+	@After
+	public void closeScreens() {
+		System.clearProperty("amap.fix");
+		for (ActivityController<?> c : opened) {
+			c.pause().stop().destroy();
+		}
+	}
+
+	private <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	/** The main screen once the location has an address and the stand-in has given the area's verdict. */
+	private NewMainActivity main() {
+		NewMainActivity main = open(NewMainActivity.class, null);
+		TextView button = main.findViewById(R.id.main_createOrder_tv);
+		View arrow = main.findViewById(R.id.main_createOrder_iv_arrow);
+		waitFor(() -> arrow.getVisibility() == View.VISIBLE || button.getText().toString().equals("超出服务范围"));
+		return main;
+	}
+
+	/** The screen the main screen started for a result, as the system would create it. */
+	private <T extends Activity> T next(NewMainActivity main, Class<T> type) {
+		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		started = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(type.getName(), started.intent.getComponent().getClassName());
+		return open(type, started.intent);
+	}
+
+	/** Hands the finished screen's result back to the main screen. */
+	private void back(NewMainActivity main, Activity screen) {
+		assertTrue(screen.isFinishing());
+		shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static JSONObject post(String action, String... fields) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + action).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		assertEquals(reply.toString(), 0, reply.getInt("ret"));
+		return reply.optJSONObject("data");
+	}
+
+	/** A logged-in user with a car on the stand-in, and optionally a 100 yuan voucher from a code. */
+	private static AccountManager customer(String phone, String plate, String voucherCode) throws Exception {
+		AccountManager user = login(phone);
+		post("user/addCar", "username", phone, "sso", user.getSso(), "plateNum", plate, "seatType", "1", "color", "白色",
+				"models", "大众朗逸");
+		if (voucherCode != null) {
+			server.addVoucherCode(voucherCode, 100, 0);
+			post("voucher!exchangeVoucher.do", "username", phone, "sso", user.getSso(), "code", voucherCode);
+		}
+		return user;
+	}
+
+	private static JSONObject order(AccountManager user, long tid) throws Exception {
+		return post("transaction/getTransactionInfo", "username", user.getMobileno(), "sso", user.getSso(), "tid", "" + tid);
+	}
+
+	/** Opens the order panel from the order button. */
+	private static void startOrder(NewMainActivity main) {
+		main.findViewById(R.id.main_createOrder).performClick();
+		View panel = main.findViewById(R.id.mainFragment_ll_order);
+		waitFor(() -> panel.getVisibility() == View.VISIBLE);
+	}
+
+	private static void chooseService(NewMainActivity main, int index) {
+		RadioGroup services = main.findViewById(R.id.mainFragment_rg_service);
+		((RadioButton) services.getChildAt(index)).performClick();
+	}
+
+	private void chooseCar(NewMainActivity main) {
+		main.findViewById(R.id.mainFragment_rl_car).performClick();
+		ChooseCarActivity cars = next(main, ChooseCarActivity.class);
+		shadowOf((ListView) cars.findViewById(R.id.chooseCar_lv)).performItemClick(0);
+		back(main, cars);
+	}
+
+	private static void chooseTime(NewMainActivity main) {
+		main.findViewById(R.id.mainFragment_rl_time).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+	}
+
+	private void chooseVoucher(NewMainActivity main) {
+		main.findViewById(R.id.mainFragment_rl_voucher).performClick();
+		ChooseVoucherActivity vouchers = next(main, ChooseVoucherActivity.class);
+		ListView list = ((PullToRefreshListView) vouchers.findViewById(R.id.choose_voucher_plv)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		shadowOf(list).performItemClick(1);
+		back(main, vouchers);
+	}
+
+	/** Books the first service item with the car and the first offered time, and a voucher if asked. */
+	private void book(NewMainActivity main, boolean voucher) {
+		startOrder(main);
+		chooseService(main, 0);
+		chooseCar(main);
+		chooseTime(main);
+		if (voucher) {
+			chooseVoucher(main);
+		}
+		main.findViewById(R.id.mainFragment_btn_submit).performClick();
+	}
+
+	@Test
+	public void j8LocationResolvesToAnAddressAndAServiceAreaVerdict() {
+		NewMainActivity beijing = main();
+		assertEquals("王府井百货大楼", text(beijing, R.id.mainFragment_tv_address));
+		assertEquals(View.VISIBLE, beijing.findViewById(R.id.main_createOrder_iv_arrow).getVisibility());
+		assertEquals("", text(beijing, R.id.main_createOrder_tv));
+		assertTrue(BookingController.getInstance().hasPendingOrder());
+
+		System.setProperty("amap.fix", HANGZHOU);
+		NewMainActivity hangzhou = main();
+		assertEquals("武林广场", text(hangzhou, R.id.mainFragment_tv_address));
+		assertEquals("超出服务范围", text(hangzhou, R.id.main_createOrder_tv));
+		assertEquals(View.GONE, hangzhou.findViewById(R.id.main_createOrder_iv_arrow).getVisibility());
+	}
+
+	@Test
+	public void j9AWashIsBookedAndTheOrderExistsOnTheStandIn() throws Exception {
+		AccountManager user = customer("13700000009", "京A10009", null);
+		NewMainActivity main = main();
+		startOrder(main);
+		RadioGroup services = main.findViewById(R.id.mainFragment_rg_service);
+		assertEquals(3, services.getChildCount());
+		chooseService(main, 1);
+		assertEquals("¥58.00", text(main, R.id.mainFragment_tv_price));
+		chooseCar(main);
+		assertTrue(text(main, R.id.mainFragment_tv_car).startsWith("京A10009"));
+		chooseTime(main);
+		assertTrue(text(main, R.id.mainFragment_tv_time).matches("(今天|明天) \\d\\d:\\d\\d-\\d\\d:\\d\\d"));
+		main.findViewById(R.id.mainFragment_rl_note).performClick();
+		AddNoteActivity note = next(main, AddNoteActivity.class);
+		((EditText) note.findViewById(R.id.addNote_et_content)).setText("车停在地库B2");
+		note.findViewById(R.id.addNote_btn).performClick();
+		back(main, note);
+		assertEquals("车停在地库B2", text(main, R.id.mainFragment_tv_note));
+
+		main.findViewById(R.id.mainFragment_btn_submit).performClick();
+		SelectCarOrderPayWayActivity pay = next(main, SelectCarOrderPayWayActivity.class);
+		int tid = started.intent.getIntExtra("tid", -1);
+		assertEquals(58f, started.intent.getFloatExtra("pay_money", -1), 0.001);
+		JSONObject order = order(user, tid);
+		assertEquals(2, order.getInt("price_type"));
+		assertEquals("京A10009", order.getJSONObject("car_info").getString("plate_num"));
+		assertEquals("车停在地库B2", order.getString("remark"));
+		assertTrue(order.getString("address").contains("王府井大街255号"));
+		assertEquals(10, order.getInt("state"));
+		assertTrue(text(pay, R.id.tv_order_id).endsWith(order.getString("order_id")));
+	}
+
+	@Test
+	public void j10ABookedOrderIsPaidByBalanceAndTheBalanceDrops() throws Exception {
+		AccountManager user = customer("13700000010", "京A10010", null);
+		server.setBalance("13700000010", 100);
+		NewMainActivity main = main();
+		book(main, false);
+		SelectCarOrderPayWayActivity pay = next(main, SelectCarOrderPayWayActivity.class);
+		int tid = started.intent.getIntExtra("tid", -1);
+		assertEquals(View.GONE, pay.findViewById(R.id.linea_payby_ali).getVisibility());
+		pay.findViewById(R.id.text_submit).performClick();
+		waitFor(pay::isFinishing);
+		back(main, pay);
+		assertEquals(71, server.balance("13700000010"), 0.001);
+		assertEquals(20, order(user, tid).getInt("state"));
+		waitFor(() -> texts(main).contains("正在为您分配洗车员"));
+	}
+
+	@Test
+	public void j11WaitingForDispatchTheOrderIsCancelled() throws Exception {
+		AccountManager user = customer("13700000011", "京A10011", "WASH11");
+		NewMainActivity main = main();
+		book(main, true);
+		BeforeDistributedActivity waiting = next(main, BeforeDistributedActivity.class);
+		int tid = started.intent.getIntExtra("TId", -1);
+		waitFor(() -> text(waiting, R.id.headBar_tv_title).equals("等待接单"));
+		assertEquals("京A10011", text(waiting, R.id.car_tv));
+
+		waiting.findViewById(R.id.cancelOrder_btn).performClick();
+		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		confirm.getContentView().findViewById(R.id.confirm_cancel_popwin_confirm_btn).performClick();
+		waitFor(() -> text(waiting, R.id.headBar_tv_title).equals("订单取消成功"));
+		assertEquals("重新下单", text(waiting, R.id.cancelOrder_btn));
+		assertEquals(0, order(user, tid).getInt("state"));
+	}
+
+	@Test
+	public void j12AnOrderTheStandInMovesOnShowsItsStateOnTheMainScreen() throws Exception {
+		customer("13700000012", "京A10012", "WASH12");
+		NewMainActivity main = main();
+		book(main, true);
+		BeforeDistributedActivity waiting = next(main, BeforeDistributedActivity.class);
+		int tid = started.intent.getIntExtra("TId", -1);
+		waitFor(() -> text(waiting, R.id.headBar_tv_title).equals("等待接单"));
+
+		server.advance(tid, 30);
+		waitFor(waiting::isFinishing);
+		back(main, waiting);
+		waitFor(() -> texts(main).contains("已接单"));
+		server.advance(tid, 40);
+		waitFor(() -> texts(main).contains("服务中"));
+	}
+
+	@Test
+	public void theOrderIsRefusedOutsideTheAreaAndWithoutServiceItemCarOrTime() throws Exception {
+		customer("13700000013", "京A10013", null);
+		System.setProperty("amap.fix", HANGZHOU);
+		NewMainActivity outside = main();
+		outside.findViewById(R.id.main_createOrder).performClick();
+		assertEquals("超出服务范围", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, outside.findViewById(R.id.mainFragment_ll_order).getVisibility());
+		System.clearProperty("amap.fix");
+
+		NewMainActivity main = main();
+		startOrder(main);
+		main.findViewById(R.id.mainFragment_btn_submit).performClick();
+		assertEquals("请选择服务项目!", ShadowToast.getTextOfLatestToast());
+		chooseService(main, 0);
+		main.findViewById(R.id.mainFragment_btn_submit).performClick();
+		assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+		chooseCar(main);
+		main.findViewById(R.id.mainFragment_btn_submit).performClick();
+		assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(main).peekNextStartedActivityForResult() == null);
+	}
+}
