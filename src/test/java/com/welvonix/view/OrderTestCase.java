@@ -7,70 +7,40 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
+import com.welvonix.AppTestCase;
 import com.welvonix.car.R;
 import com.welvonix.car.session.SessionManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.time.Duration;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.StandInServer;
-
-/** Order screens against the stand-in server: a user logged in through LoginActivity, orders set up on the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class OrderTestCase {
-	static StandInServer server;
+/** Order screens against the stand-in server: a user logged in, orders set up on the stand-in, screens drawn before replies come. */
+public abstract class OrderTestCase extends AppTestCase {
 	private static final AtomicInteger phones = new AtomicInteger();
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 	protected String phone;
 
 	@Before
-	public void startServer() throws Exception {
+	public void noScreens() {
 		controllers.clear();
-		if (System.getProperty("orders.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
-		if (server == null) {
-			String base = RuntimeEnvironment.getApplication().getString(R.string.server_address);
-			int port = new URL(base).getPort();
-			long end = System.currentTimeMillis() + 120000;
-			while (server == null) {
-				try {
-					server = StandInServer.start(port);
-				} catch (java.net.BindException e) {
-					// another run on this machine holds the port for a while
-					if (System.currentTimeMillis() > end) throw e;
-					Thread.sleep(500);
-				}
-			}
-		}
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		if (server != null) {
-			server.stop();
-			server = null;
-		}
 	}
 
 	/** Idles the main looper until the condition holds, at most 10 s. */
@@ -87,8 +57,6 @@ public abstract class OrderTestCase {
 			}
 		}
 	}
-
-	private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
 
 	/** Closes the screens a test opened, so their pollers stop. */
 	@After
@@ -115,19 +83,10 @@ public abstract class OrderTestCase {
 		}
 	}
 
-	/** Logs a new user in through the login screen, as the user types it. */
+	/** Logs a new user in. */
 	protected void login() {
-		phone = "139" + String.format("%08d", 1000 + phones.incrementAndGet() + (System.nanoTime() % 9000000));
-		LoginActivity login = start(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.login_et_mobileNo)).setText(phone);
-		login.findViewById(R.id.login_get_smscode_btn).performClick();
-		waitFor("sms code", () -> server.lastSmsCode(phone) != null);
-		((EditText) login.findViewById(R.id.login_et_verificationCode)).setText(server.lastSmsCode(phone));
-		((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
-		login.findViewById(R.id.login_login_btn).performClick();
-		waitFor("login", () -> SessionManager.getInstance().getCurrentUser() != null
-				&& SessionManager.getInstance().getCurrentUser().isLogined()
-				&& phone.equals(SessionManager.getInstance().getCurrentUser().getMobileno()));
+		phone = "139" + String.format("%08d", phones.incrementAndGet() + System.nanoTime() % 90000000);
+		login(phone);
 	}
 
 	/** One action on the stand-in as the logged-in user; returns the reply's data (fails on ret != 0). */
