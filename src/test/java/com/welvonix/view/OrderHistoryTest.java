@@ -40,7 +40,11 @@ public class OrderHistoryTest extends OrderTestCase {
 		login();
 		long booked = order(10);
 		long reviewed = order(60);
-		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
+		NewMainActivity main = start(NewMainActivity.class, new Intent());
+		main.findViewById(R.id.menu_ll_orderHistory).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(OrderHistoryActivity.class.getName(), opened.getComponent().getClassName());
+		OrderHistoryActivity history = start(OrderHistoryActivity.class, opened);
 		ListView list = rows(history);
 		// position 0 is the pull-to-refresh header; the newest order comes first
 		waitFor("orders listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
