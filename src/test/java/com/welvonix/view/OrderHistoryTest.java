@@ -72,7 +72,7 @@ public class OrderHistoryTest extends OrderTestCase {
 		waitFor("order listed", () -> "完成支付".equals(rowState(list, 1)));
 		row(list, 1).findViewById(R.id.rv_cancle_order).performClick();
 
-		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow confirm = confirm();
 		assertTrue(confirm.isShowing());
 		assertEquals("您确定要取消订单吗?订单取消后，不可恢复。",
 				((TextView) confirm.getContentView().findViewById(R.id.confirm_cancel_popwin_content_tv)).getText().toString());
@@ -83,5 +83,40 @@ public class OrderHistoryTest extends OrderTestCase {
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, info(tid).getInt("state"));
 		assertFalse(shown(row(list, 1).findViewById(R.id.rv_cancle_order)));
+	}
+
+	static PopupWindow confirm() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void theStatePageAndTheDetailCancelAfterTheConfirmOnly() throws Exception {
+		login();
+		long waiting = order(20);
+		OrderProcessingActivity processing = start(OrderProcessingActivity.class,
+				new Intent().putExtra("tId", waiting).putExtra("coordinate", "116.397428,39.90923"));
+		TextView action = (TextView) processing.findViewById(R.id.fragment_transaction_state_action);
+		TextView title = (TextView) processing.findViewById(R.id.fragment_transaction_state_text);
+		waitFor("state page", () -> "等待接单".equals(title.getText().toString()));
+		assertEquals("取消订单", action.getText().toString());
+		action.performClick();
+		confirm().getContentView().findViewById(R.id.confirm_cancel_popwin_cancel_btn).performClick();
+		assertFalse(confirm().isShowing());
+		assertEquals(20, info(waiting).getInt("state"));
+		action.performClick();
+		confirm().getContentView().findViewById(R.id.confirm_cancel_popwin_confirm_btn).performClick();
+		waitFor("cancelled on the state page", () -> "订单取消成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, info(waiting).getInt("state"));
+
+		long booked = order(10);
+		NewTransactionDetailActivity detail = start(NewTransactionDetailActivity.class,
+				new Intent().putExtra("transactionid", booked));
+		View cancel = detail.findViewById(R.id.rv_cancle_order);
+		waitFor("detail shown", () -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
+		assertTrue(shown(cancel));
+		cancel.performClick();
+		confirm().getContentView().findViewById(R.id.confirm_cancel_popwin_confirm_btn).performClick();
+		waitFor("detail shows cancelled", () -> !shown(cancel) && "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, info(booked).getInt("state"));
 	}
 }

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvonix.car.R;
 import com.welvonix.car.model.Transaction;
 import com.welvonix.custom.view.ReviewActivity;
@@ -17,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Which order states offer pay, cancel and review, where a row leads, and what a review sends. */
 public class OrderRulesTest extends OrderTestCase {
@@ -77,13 +80,18 @@ public class OrderRulesTest extends OrderTestCase {
 	@Test
 	public void theStatePageOffersCancelUntilTheWasherStarts() throws Exception {
 		login();
-		for (int state : new int[] { 20, 30, 40 }) {
+		String[] titles = { "等待接单", "接单成功", "开始服务" };
+		for (int i = 0; i < 3; i++) {
+			int state = 20 + 10 * i;
+			String shownTitle = titles[i];
 			long tid = order(state);
 			OrderProcessingActivity processing = start(OrderProcessingActivity.class,
 					new Intent().putExtra("tId", tid).putExtra("coordinate", "116.397428,39.90923"));
 			Button action = (Button) processing.findViewById(R.id.fragment_transaction_state_action);
-			String expected = state < 40 ? "取消订单" : processing.getString(R.string.transaction_action_detail);
-			waitFor("state page of " + state, () -> expected.equals(action.getText().toString()));
+			TextView title = (TextView) processing.findViewById(R.id.fragment_transaction_state_text);
+			waitFor("state page of " + state, () -> shownTitle.equals(title.getText().toString()));
+			assertEquals("state " + state, state < 40 ? "取消订单" : processing.getString(R.string.transaction_action_detail),
+					action.getText().toString());
 		}
 	}
 
@@ -99,5 +107,26 @@ public class OrderRulesTest extends OrderTestCase {
 			waitFor("review sent", review::isFinishing);
 			assertEquals(row[1], info(tid).getInt("reviews_level"));
 		}
+	}
+
+	@Test
+	public void historyShowsTheEmptyViewAndPagesByTen() throws Exception {
+		login();
+		OrderHistoryActivity empty = start(OrderHistoryActivity.class, new Intent());
+		waitFor("empty view", () -> shown(empty.findViewById(R.id.default_view)));
+		assertEquals(View.GONE, empty.findViewById(R.id.list_container).getVisibility());
+
+		for (int i = 0; i < 11; i++) order(10);
+		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
+		PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.history_list);
+		ListView list = pull.getRefreshableView();
+		waitFor("first page", () -> list.getAdapter().getCount() == 11);
+		pull.onPullReleased(PullToRefreshBase.Mode.PULL_FROM_END);
+		waitFor("second page", () -> list.getAdapter().getCount() == 12 && !pull.isRefreshing());
+		pull.onPullReleased(PullToRefreshBase.Mode.PULL_FROM_END);
+		waitFor("no more", () -> "没有数据啦".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(12, list.getAdapter().getCount());
+		pull.onPullReleased(PullToRefreshBase.Mode.PULL_FROM_START);
+		waitFor("first page again", () -> list.getAdapter().getCount() == 11 && !pull.isRefreshing());
 	}
 }
