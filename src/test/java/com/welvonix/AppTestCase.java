@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -39,9 +40,11 @@ import server.StandInServer;
 /**
  * Base of the app's tests: the stand-in server on the port the app's server_address names, the app's
  * singletons fresh for each test as in a new process, the permissions granted, and waits that idle
- * the main looper while replies arrive from the network threads.
+ * the main looper while replies arrive from the network threads. Native graphics, for the blurred map
+ * snapshot behind the booking screens; one mode for all tests, so that they share one sandbox and server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
 	protected static StandInServer server;
 

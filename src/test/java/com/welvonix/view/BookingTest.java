@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +38,7 @@ import java.util.List;
 /**
  * Jobs J8–J12 from the main screen: the location's address and service-area verdict, booking a wash on the order
  * panel, paying it by balance, waiting for dispatch and cancelling, and following the order the stand-in moves on.
- * The map screenshot behind the panel's screens is blurred, which needs real bitmaps: native graphics.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookingTest extends AppTestCase {
 	static final String HANGZHOU = "30.274590,120.163980,0571,杭州市,拱墅区武林广场";
 
