@@ -57,6 +57,8 @@ public class ReviewTest extends OrderTestCase {
 		long tid = order(50);
 		NewTransactionDetailActivity detail = start(NewTransactionDetailActivity.class, new Intent().putExtra("transactionid", tid));
 		waitFor("detail shown", () -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
+		ListView flow = (ListView) detail.findViewById(R.id.tsf_state_lv);
+		waitFor("flow shown", () -> flow.getAdapter() != null && flow.getAdapter().getCount() == 5);
 		detail.findViewById(R.id.tdf_review_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		RatingBarView stars = (RatingBarView) dialog.findViewById(R.id.rt_level_rbv);
