@@ -58,13 +58,17 @@ public abstract class OrderTestCase extends AppTestCase {
 		}
 	}
 
-	/** Closes the screens a test opened, so their pollers stop. */
+	/** Closes the screens a test opened, so their pollers stop, and lets the replies still on their way land. */
 	@After
-	public void closeScreens() {
+	public void closeScreens() throws InterruptedException {
 		for (ActivityController<?> c : controllers.values()) {
 			c.pause().stop().destroy();
 		}
 		controllers.clear();
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Comes back to a screen that another one covered. */
