@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.umeng.message.PushAgent;
 import com.welvonix.AppTestCase;
 import com.welvonix.car.R;
+import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.session.SessionManager;
 import com.welvonix.car.userinfo.UserEditInfoActivity;
 import com.welvonix.car.userinfo.UserInfoActivity;
@@ -111,7 +112,9 @@ public class AccountJobsTest extends AppTestCase {
 	@Test
 	public void agreementSettingsServiceCallAndClearCacheScreens() {
 		String phone = newPhone();
-		login(phone);
+		AccountManager user = login(phone);
+		// the main screen reads the balance the login fetches
+		waitFor(() -> user.getBalance() != null);
 		// J2: the agreement page from More
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.more_service_agreement_layout).performClick();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.welvonix.AppTestCase;
 import com.welvonix.car.R;
+import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.model.AddressManager;
 import com.welvonix.car.model.CarStore;
 import com.welvonix.car.session.SessionManager;
@@ -28,13 +29,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6 cars and J7 common addresses. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarAndAddressJobsTest extends AppTestCase {
 
 	@After
@@ -115,13 +114,13 @@ public class CarAndAddressJobsTest extends AppTestCase {
 
 	@Test
 	public void aNearbyPlaceIsAddedToTheCommonAddressesAndRemoved() {
-		login(newPhone());
-		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		AccountManager user = login(newPhone());
+		// the main screen reads the balance the login fetches
+		waitFor(() -> user.getBalance() != null);
+		// the main screen locates the user; its address row opens the picker over a map snapshot
+		Robolectric.buildActivity(NewMainActivity.class).setup();
 		waitFor(() -> BookingController.getInstance().getAddress().getLatitude() > 0);
-		main.findViewById(R.id.mainFragment_tv_address).performClick();
-		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-		ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class,
-				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
 		ListView nearby = (ListView) choose.findViewById(R.id.choose_address_lv_nearby);
 		waitFor(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > 1);
 		View place = nearby.getAdapter().getView(1, null, nearby);

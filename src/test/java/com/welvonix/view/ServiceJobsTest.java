@@ -24,6 +24,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.welvonix.AppTestCase;
 import com.welvonix.car.R;
+import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.application.CarApplication;
 import com.welvonix.util.DiskUtils;
 
@@ -78,7 +79,9 @@ public class ServiceJobsTest extends AppTestCase {
 
 	@Test
 	public void anAdvertsJumpOpensItsTarget() {
-		login(newPhone());
+		AccountManager user = login(newPhone());
+		// the main screen reads the balance the login fetches
+		waitFor(() -> user.getBalance() != null);
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.adDialog_autoScrollVp) != null);
