@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J34–J38: browsing the mall from the launcher's menu, the goods detail and the cart. */
 public class MallShopTest extends AppTestCase {
@@ -39,14 +39,14 @@ public class MallShopTest extends AppTestCase {
 		return mall;
 	}
 
-	/** The child view of a list or grid whose texts include the given one. */
+	/** The child view of a list or grid whose texts include the given one, or null. */
 	static View row(ViewGroup list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (text(list.getChildAt(i), text) != null) {
 				return list.getChildAt(i);
 			}
 		}
-		throw new AssertionError("no row with " + text);
+		return null;
 	}
 
 	/** The text view under v that shows the given text, or null. */
@@ -69,12 +69,14 @@ public class MallShopTest extends AppTestCase {
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
-	static void send(AbsHttpAction action) {
-		AtomicBoolean done = new AtomicBoolean();
-		AbsHttpAction.HttpCallback callback = (result, a) -> done.set(true);
+	/** Sends one of the app's actions for a test's setup and returns its result. */
+	static Object send(AbsHttpAction action) {
+		AtomicReference<Object> done = new AtomicReference<>();
+		AbsHttpAction.HttpCallback callback = (result, a) -> done.set(result == null ? a : result);
 		action.onResultReceived(callback);
 		HttpManager.getInstance().send(action);
-		waitFor(() -> done.get() && callback != null);
+		waitFor(() -> done.get() != null && callback != null);
+		return done.get();
 	}
 
 	static String toast() {
