@@ -165,9 +165,9 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
             public void onResult(Object result, AbsHttpAction request) {
                 if (result instanceof CommCreatePayResult) {
                     CommCreatePayResult payResult = (CommCreatePayResult) result;
-                    if (payType == 10) {
+                    if (payType == 1) {
                         showMessage(payResult.getPayParams());
-                    } else if (payType == 20) {
+                    } else if (payType == 2) {
                         showPayResult(payResult.getAppId(), payResult.getPartnerId(), payResult.getPrepayId(),
                                 payResult.getPackageValue(), payResult.getNonceStr(), payResult.getTimestamp(), payResult.getSign());
                     }
