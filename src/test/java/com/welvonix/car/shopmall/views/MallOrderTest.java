@@ -7,7 +7,6 @@ import static com.welvonix.car.shopmall.views.MallShopTest.send;
 import static com.welvonix.car.shopmall.views.MallShopTest.text;
 import static com.welvonix.car.shopmall.views.MallShopTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
