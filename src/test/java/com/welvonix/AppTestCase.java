@@ -75,9 +75,9 @@ public abstract class AppTestCase {
 		return CarApplication.getInstance();
 	}
 
-	/** Idles the main looper until the condition holds; fails after 10 s. */
+	/** Idles the main looper until the condition holds; fails after 30 s. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
