@@ -117,10 +117,12 @@ public class CarAndAddressJobsTest extends AppTestCase {
 		AccountManager user = login(newPhone());
 		// the main screen reads the balance the login fetches
 		waitFor(() -> user.getBalance() != null);
-		// the main screen locates the user; its address row opens the picker over a map snapshot
-		Robolectric.buildActivity(NewMainActivity.class).setup();
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		waitFor(() -> BookingController.getInstance().getAddress().getLatitude() > 0);
-		ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
+		main.findViewById(R.id.mainFragment_tv_address).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		ListView nearby = (ListView) choose.findViewById(R.id.choose_address_lv_nearby);
 		waitFor(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > 1);
 		View place = nearby.getAdapter().getView(1, null, nearby);
