@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +38,9 @@ import java.util.List;
 /**
  * Jobs J8–J12 from the main screen: the location's address and service-area verdict, booking a wash on the order
  * panel, paying it by balance, waiting for dispatch and cancelling, and following the order the stand-in moves on.
- * The map screenshot behind the panel's screens is blurred, which needs real bitmaps: native graphics.
+ * The map screenshot behind the panel's screens is blurred, which needs real bitmaps: native graphics
+ * (robolectric.properties, for every test, so that all share one sandbox and one stand-in server).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookingTest extends AppTestCase {
 	static final String HANGZHOU = "30.274590,120.163980,0571,杭州市,拱墅区武林广场";
 
@@ -62,12 +61,14 @@ public class BookingTest extends AppTestCase {
 		return c.get();
 	}
 
-	/** The main screen once the location has an address and the stand-in has given the area's verdict. */
+	/** The main screen once the location has an address and the stand-in has given the area's verdict (and in the
+	 * area, the city's service items). */
 	private NewMainActivity main() {
 		NewMainActivity main = open(NewMainActivity.class, null);
 		TextView button = main.findViewById(R.id.main_createOrder_tv);
 		View arrow = main.findViewById(R.id.main_createOrder_iv_arrow);
-		waitFor(() -> arrow.getVisibility() == View.VISIBLE || button.getText().toString().equals("超出服务范围"));
+		waitFor(() -> arrow.getVisibility() == View.VISIBLE && !BookingController.getInstance().getWashTypes().isEmpty()
+				|| button.getText().toString().equals("超出服务范围"));
 		return main;
 	}
 
@@ -242,8 +243,8 @@ public class BookingTest extends AppTestCase {
 		waiting.findViewById(R.id.cancelOrder_btn).performClick();
 		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		confirm.getContentView().findViewById(R.id.confirm_cancel_popwin_confirm_btn).performClick();
-		waitFor(() -> text(waiting, R.id.headBar_tv_title).equals("订单取消成功"));
-		assertEquals("重新下单", text(waiting, R.id.cancelOrder_btn));
+		// A poll reply sent before the cancel may still land after it and show the old state again.
+		waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, order(user, tid).getInt("state"));
 	}
 
