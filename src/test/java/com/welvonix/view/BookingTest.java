@@ -38,8 +38,6 @@ import java.util.List;
 /**
  * Jobs J8–J12 from the main screen: the location's address and service-area verdict, booking a wash on the order
  * panel, paying it by balance, waiting for dispatch and cancelling, and following the order the stand-in moves on.
- * The map screenshot behind the panel's screens is blurred, which needs real bitmaps: native graphics
- * (robolectric.properties, for every test, so that all share one sandbox and one stand-in server).
  */
 public class BookingTest extends AppTestCase {
 	static final String HANGZHOU = "30.274590,120.163980,0571,杭州市,拱墅区武林广场";
