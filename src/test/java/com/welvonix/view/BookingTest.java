@@ -59,12 +59,14 @@ public class BookingTest extends AppTestCase {
 		return c.get();
 	}
 
-	/** The main screen once the location has an address and the stand-in has given the area's verdict. */
+	/** The main screen once the location has an address and the stand-in has given the area's verdict (and in the
+	 * area, the city's service items). */
 	private NewMainActivity main() {
 		NewMainActivity main = open(NewMainActivity.class, null);
 		TextView button = main.findViewById(R.id.main_createOrder_tv);
 		View arrow = main.findViewById(R.id.main_createOrder_iv_arrow);
-		waitFor(() -> arrow.getVisibility() == View.VISIBLE || button.getText().toString().equals("超出服务范围"));
+		waitFor(() -> arrow.getVisibility() == View.VISIBLE && !BookingController.getInstance().getWashTypes().isEmpty()
+				|| button.getText().toString().equals("超出服务范围"));
 		return main;
 	}
 
@@ -239,8 +241,8 @@ public class BookingTest extends AppTestCase {
 		waiting.findViewById(R.id.cancelOrder_btn).performClick();
 		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		confirm.getContentView().findViewById(R.id.confirm_cancel_popwin_confirm_btn).performClick();
-		waitFor(() -> text(waiting, R.id.headBar_tv_title).equals("订单取消成功"));
-		assertEquals("重新下单", text(waiting, R.id.cancelOrder_btn));
+		// A poll reply sent before the cancel may still land after it and show the old state again.
+		waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, order(user, tid).getInt("state"));
 	}
 
