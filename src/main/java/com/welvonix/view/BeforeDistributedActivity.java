@@ -326,9 +326,10 @@ public class BeforeDistributedActivity extends BaseActivity implements OnClickLi
         else if (action instanceof RenewTransactionHttpAction)
         {
             hideLoading();
-            // After a renew, later cancel and renew requests use the new record id. getInfoAction
-            // was built with the old id.
+            // After a renew, the poll and later cancel and renew requests use the new record id.
             transactionId = ((IdCommonResult)result).recordId;
+            getInfoAction = new GetTransactionInfoHttpAction(transactionId, SessionManager.getInstance().getCurrentUser());
+            getInfoAction.onResultReceived(this);
             Toast.makeText(this, "重新下单成功", Toast.LENGTH_SHORT).show();
             updateFooterForState(10);
         }

@@ -252,9 +252,10 @@ public class RechargeActivityNew extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onStart(BasePayModel model) {
-        // The pay model reports that payment started, and only then is the loading indicator
-        // dropped.
+        // The pay model reports a successful payment: the loading indicator is dropped, and the
+        // order panel's top-up (request 106) learns that the recharge succeeded.
         hideLoading();
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_RECHARGE_RESULT, true));
     }
 
     /**

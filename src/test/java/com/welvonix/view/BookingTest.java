@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvonix.AppTestCase;
 import com.welvonix.car.R;
@@ -198,7 +200,17 @@ public class BookingTest extends AppTestCase {
 		back(main, note);
 		assertEquals("车停在地库B2", text(main, R.id.mainFragment_tv_note));
 
-		main.findViewById(R.id.mainFragment_btn_submit).performClick();
+		// A paid top-up from the panel submits the order.
+		main.findViewById(R.id.mainFragment_tv_recharge).performClick();
+		RechargeActivityNew recharge = next(main, RechargeActivityNew.class);
+		AdapterView<?> amounts = recharge.findViewById(R.id.money_gridview);
+		waitFor(() -> amounts.getAdapter().getCount() > 0);
+		amounts.performItemClick(null, 0, 0);
+		PayTask.setNextPaid(true);
+		recharge.findViewById(R.id.recharge_btn).performClick();
+		waitFor(() -> recharge.getString(R.string.recharge_success).equals(ShadowToast.getTextOfLatestToast()));
+		recharge.finish();
+		back(main, recharge);
 		SelectCarOrderPayWayActivity pay = next(main, SelectCarOrderPayWayActivity.class);
 		int tid = started.intent.getIntExtra("tid", -1);
 		assertEquals(58f, started.intent.getFloatExtra("pay_money", -1), 0.001);
@@ -229,7 +241,7 @@ public class BookingTest extends AppTestCase {
 	}
 
 	@Test
-	public void j11WaitingForDispatchTheOrderIsCancelled() throws Exception {
+	public void j11WaitingForDispatchTheOrderIsCancelledOrRenewed() throws Exception {
 		AccountManager user = customer("13700000011", "京A10011", "WASH11");
 		NewMainActivity main = main();
 		book(main, true);
@@ -244,6 +256,25 @@ public class BookingTest extends AppTestCase {
 		// A poll reply sent before the cancel may still land after it and show the old state again.
 		waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, order(user, tid).getInt("state"));
+
+		// The voucher is back; the same panel books again, a failed dispatch is renewed and the new order followed.
+		waiting.findViewById(R.id.cancelOrder_btn).performClick();
+		back(main, waiting);
+		main.findViewById(R.id.mainFragment_btn_submit).performClick();
+		BeforeDistributedActivity again = next(main, BeforeDistributedActivity.class);
+		int second = started.intent.getIntExtra("TId", -1);
+		waitFor(() -> text(again, R.id.headBar_tv_title).equals("等待接单"));
+		server.advance(second, 25);
+		waitFor(() -> text(again, R.id.headBar_tv_title).equals("派单失败"));
+		again.findViewById(R.id.cancelOrder_btn).performClick();
+		waitFor(() -> "重新下单成功".equals(ShadowToast.getTextOfLatestToast()));
+		int renewed = post("transaction/getTransactionList", "username", user.getMobileno(), "sso", user.getSso(), "state", "20",
+				"page", "1").getJSONArray("transaction_list").getJSONObject(0).getInt("id");
+		waitFor(() -> text(again, R.id.headBar_tv_title).equals("等待接单"));
+		server.advance(renewed, 30);
+		waitFor(again::isFinishing);
+		assertEquals(77, shadowOf(again).getResultCode());
+		assertEquals(renewed, shadowOf(again).getResultIntent().getIntExtra("TId", -1));
 	}
 
 	@Test
