@@ -81,10 +81,12 @@ public class AccountJobsTest extends AppTestCase {
 
 	@Test
 	public void theNicknameIsChangedAndTheAvatarUploaded() throws Exception {
-		login(newPhone());
+		String phone = newPhone();
+		login(phone);
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		info.findViewById(R.id.headBar_tv_right).performClick();
 		UserEditInfoActivity edit = next(info, UserEditInfoActivity.class);
+		assertEquals(phone, ((TextView) edit.findViewById(R.id.tv_user_phone)).getText().toString());
 		((EditText) edit.findViewById(R.id.ed_username)).setText("洗车达人");
 		edit.findViewById(R.id.headBar_tv_right).performClick();
 		waitFor(edit::isFinishing);

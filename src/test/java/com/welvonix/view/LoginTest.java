@@ -23,6 +23,7 @@ import com.welvonix.http.HttpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,6 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class LoginTest extends AppTestCase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void logsInWithThePhoneAndTheSmsCode() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_et_mobileNo)).setText("13800000001");
@@ -38,6 +40,7 @@ public class LoginTest extends AppTestCase {
 		waitFor(() -> server.lastSmsCode("13800000001") != null);
 		((EditText) login.findViewById(R.id.login_et_verificationCode)).setText(server.lastSmsCode("13800000001"));
 		((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+		assertTrue(login.findViewById(R.id.login_login_btn).getHeight() > 0);
 		login.findViewById(R.id.login_login_btn).performClick();
 		waitFor(login::isFinishing);
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welvonix.car.R;
@@ -61,6 +62,8 @@ public class OrderHistoryTest extends OrderTestCase {
 			return number != null && orderId.equals(number.getText().toString());
 		});
 		assertEquals("北京市东城区天安门", ((TextView) detail.findViewById(R.id.tdf_car_address_tv)).getText().toString());
+		RadioGroup tabs = detail.findViewById(R.id.td_label_rg);
+		assertEquals("订单详情", ((TextView) detail.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
 	}
 
 	@Test

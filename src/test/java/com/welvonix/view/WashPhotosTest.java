@@ -65,6 +65,7 @@ public class WashPhotosTest extends OrderTestCase {
 		TransactionPicActivity pictures = start(TransactionPicActivity.class, viewer);
 		ViewPager pager = (ViewPager) pictures.findViewById(R.id.tp_vp);
 		assertEquals(2, pager.getAdapter().getCount());
+		assertTrue(pictures.getActionBar() != null && pictures.getActionBar().isShowing());
 		assertEquals(List.of(before1, before2), viewer.getSerializableExtra("picList"));
 
 		RecordActivity afterWash = openPhotos(tid, R.id.tdf_record_after_layout);

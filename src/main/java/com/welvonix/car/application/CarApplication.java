@@ -48,6 +48,8 @@ public class CarApplication extends Application {
 			activity.finish();
 		}
 		activities.clear();
+		// Screens that never registered (the splash, the update dialog) end with the process.
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	public void forceStartActivity(Class<?> cls) {

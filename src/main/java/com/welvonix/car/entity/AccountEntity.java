@@ -108,7 +108,7 @@ public class AccountEntity {
 		} else if (sex == 2) {
 			return "女";
 		}
-		return null;
+		return "";
 	}
 
 	public int getSexImageResource() {
