@@ -258,8 +258,6 @@ public class BookingTest extends AppTestCase {
 		assertEquals(0, order(user, tid).getInt("state"));
 
 		// The voucher is back; the same panel books again, a failed dispatch is renewed and the new order followed.
-		waiting.findViewById(R.id.cancelOrder_btn).performClick();
-		back(main, waiting);
 		main.findViewById(R.id.mainFragment_btn_submit).performClick();
 		BeforeDistributedActivity again = next(main, BeforeDistributedActivity.class);
 		int second = started.intent.getIntExtra("TId", -1);
