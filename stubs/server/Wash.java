@@ -710,7 +710,11 @@ class Wash {
 		s.on("advert/getAdvertList", false, q -> obj("advertList", new JSONArray()
 				.put(obj("id", 1, "url", "", "remark", "购买洗车套餐更优惠", "type", 6, "ad_picture", img("advert1")))
 				.put(obj("id", 2, "url", "", "remark", "充值送现金", "type", 2, "ad_picture", img("advert2")))
-				.put(obj("id", 3, "url", "XICHE2017", "remark", "兑换10元代金券", "type", 3, "ad_picture", img("advert3")))));
+				.put(obj("id", 3, "url", "XICHE2017", "remark", "兑换10元代金券", "type", 3, "ad_picture", img("advert3")))
+				.put(obj("id", 4, "url", "", "remark", "邀请好友一起洗车", "type", 4, "ad_picture", img("advert4")))
+				.put(obj("id", 5, "url", "https://www.app.example/activity/spring.html", "remark", "春季洗车节", "type", 1,
+						"ad_picture", img("advert5")))
+				.put(obj("id", 6, "url", "", "remark", "上门洗车，随叫随到", "type", 5, "ad_picture", img("advert6")))));
 		s.on("update/getUpdateInfo", false, q -> obj("updateInfo", obj("version", version, "forceUpdate", force,
 				"url", s.baseUrl() + "apk/car-" + version + ".apk", "description", description)));
 		s.on("feedback/feedback", true, q -> {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (map renderer): keeps the map's state and calls its listeners back.
+// Stand-in for AMap's 3D map SDK (map renderer): keeps the map's state, follows a drag and calls its listeners back.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
@@ -64,6 +64,8 @@ public class AMap {
 	private OnMapLoadedListener mapLoadedListener;
 	private OnPOIClickListener poiClickListener;
 	OnMapTouchListener touchListener;
+	private float dragX, dragY;
+	private boolean dragged;
 
 	private final LocationSource.OnLocationChangedListener myLocationListener = location -> myLocation = location;
 
@@ -83,6 +85,35 @@ public class AMap {
 
 	public final void animateCamera(CameraUpdate update) {
 		camera = CameraPosition.fromLatLngZoom(update.target, update.zoom);
+		cameraChanged();
+	}
+
+	/** The camera follows the finger, a world's width being 256 px at zoom 0; the move is reported when the finger lifts. */
+	void drag(MotionEvent event) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			dragged = false;
+			break;
+		case MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_UP:
+			if (event.getX() != dragX || event.getY() != dragY) {
+				dragged = true;
+				double degrees = 360 / (256 * Math.pow(2, camera.zoom));
+				LatLng target = camera.target;
+				camera = CameraPosition.fromLatLngZoom(new LatLng(
+						target.latitude + (event.getY() - dragY) * degrees * Math.cos(Math.toRadians(target.latitude)),
+						target.longitude - (event.getX() - dragX) * degrees), camera.zoom);
+			}
+			if (event.getActionMasked() == MotionEvent.ACTION_UP && dragged) {
+				cameraChanged();
+			}
+			break;
+		}
+		dragX = event.getX();
+		dragY = event.getY();
+	}
+
+	private void cameraChanged() {
 		final CameraPosition position = camera;
 		handler.post(() -> {
 			if (cameraChangeListener != null) {

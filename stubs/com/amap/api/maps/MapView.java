@@ -1,4 +1,4 @@
-// Stand-in for AMap's 3D map SDK (map renderer): a plain view holding one AMap; nothing is drawn.
+// Stand-in for AMap's 3D map SDK (map renderer): a plain view holding one AMap; nothing is drawn, a drag moves its camera.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -49,6 +49,9 @@ public class MapView extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (map != null && map.touchListener != null) {
 			map.touchListener.onTouch(event);
+		}
+		if (map != null) {
+			map.drag(event);
 		}
 		return true;
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +43,7 @@ import java.util.List;
  */
 public class BookingTest extends AppTestCase {
 	static final String HANGZHOU = "30.274590,120.163980,0571,杭州市,拱墅区武林广场";
+	static final String SHENZHEN = "22.543520,114.059560,0755,深圳市,福田区福中三路";
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 	private IntentForResult started;
@@ -176,6 +179,19 @@ public class BookingTest extends AppTestCase {
 		assertEquals("武林广场", text(hangzhou, R.id.mainFragment_tv_address));
 		assertEquals("超出服务范围", text(hangzhou, R.id.main_createOrder_tv));
 		assertEquals(View.GONE, hangzhou.findViewById(R.id.main_createOrder_iv_arrow).getVisibility());
+
+		System.setProperty("amap.fix", SHENZHEN);
+		NewMainActivity shenzhen = main();
+		assertEquals("深圳市民中心", text(shenzhen, R.id.mainFragment_tv_address));
+		// a drag of the map up and to the left moves its centre some 230 m south-east, with no place within 200 m
+		View screen = shenzhen.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 290, 390, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 160, 225, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 30, 60, 0));
+		waitFor(() -> text(shenzhen, R.id.mainFragment_tv_address).equals("深圳市福田区福中三路附近")
+				&& BookingController.getInstance().hasPendingOrder());
+		assertEquals(View.VISIBLE, shenzhen.findViewById(R.id.main_createOrder_iv_arrow).getVisibility());
 	}
 
 	@Test

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,16 +79,22 @@ public class ServiceJobsTest extends AppTestCase {
 		Robolectric.buildActivity(VoucherActivity.class, intent).setup();
 	}
 
+	/** The main screen's advert pager, one page an advert, once its dialog shows. */
+	private static ViewPager adverts(NewMainActivity main) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.adDialog_autoScrollVp) != null);
+		ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.adDialog_autoScrollVp);
+		assertEquals(6, pager.getAdapter().getCount());
+		return pager;
+	}
+
 	@Test
 	public void anAdvertsJumpOpensItsTarget() {
 		AccountManager user = login(newPhone());
 		// the main screen reads the balance the login fetches
 		waitFor(() -> user.getBalance() != null);
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.adDialog_autoScrollVp) != null);
-		ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.adDialog_autoScrollVp);
-		assertEquals(3, pager.getAdapter().getCount());
+		ViewPager pager = adverts(main);
 		// the pager holds the current advert and the next: a meal card (6) and a recharge (2)
 		Set<String> targets = new HashSet<String>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -100,8 +108,18 @@ public class ServiceJobsTest extends AppTestCase {
 	@Test
 	public void theInviteIsShared() {
 		String phone = newPhone();
-		login(phone);
-		ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		AccountManager user = login(phone);
+		waitFor(() -> user.getBalance() != null);
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		ViewPager pager = adverts(main);
+		// swiped to the fourth advert, the invite, and tapped in the middle
+		pager.setCurrentItem(3, false);
+		waitFor(() -> !pager.isLayoutRequested());
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() / 2, pager.getHeight() / 2, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pager.getWidth() / 2, pager.getHeight() / 2, 0));
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		ShareActivity share = next(main, ShareActivity.class);
 		share.findViewById(R.id.share_ll_wx_friend).performClick();
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("https://www.app.example/share/share.html?opd=" + phone,

@@ -1,4 +1,4 @@
-// Stand-in for AMap's search SDK (search server): reverse geocoding to the nearest PlaceList place, answered on the main thread.
+// Stand-in for AMap's search SDK (search server): reverse geocoding to the nearest PlaceList place however far, answered on the main thread.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.PlaceList;
-
-import java.util.List;
 
 public final class GeocodeSearch {
 	public static final String GPS = "gps";
@@ -30,13 +28,13 @@ public final class GeocodeSearch {
 	}
 
 	public void getFromLocationAsyn(RegeocodeQuery query) {
-		List<PlaceList.Place> near = PlaceList.near(query.point.getLatitude(), query.point.getLongitude(), query.radius);
+		// the nearest place however far: within the query's radius its address, beyond it near its address
+		double lat = query.point.getLatitude(), lng = query.point.getLongitude();
+		PlaceList.Place place = PlaceList.near(lat, lng, Double.MAX_VALUE).get(0);
 		RegeocodeAddress address = new RegeocodeAddress();
-		if (!near.isEmpty()) {
-			PlaceList.Place place = near.get(0);
-			address.setFormatAddress(place.city + place.address);
-			address.setCityCode(place.cityCode);
-		}
+		address.setFormatAddress(place.city + place.address
+				+ (PlaceList.distance(lat, lng, place.lat, place.lng) > query.radius ? "附近" : ""));
+		address.setCityCode(place.cityCode);
 		RegeocodeResult result = new RegeocodeResult(query, address);
 		handler.post(() -> listener.onRegeocodeSearched(result, 1000));
 	}

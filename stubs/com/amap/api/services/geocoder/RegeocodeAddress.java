@@ -1,4 +1,4 @@
-// Stand-in for AMap's search SDK (search server): the address found for a point; empty where nothing is near.
+// Stand-in for AMap's search SDK (search server): the address found for a point.
 package com.amap.api.services.geocoder;
 
 public final class RegeocodeAddress {
