@@ -65,10 +65,6 @@ public class SwipeRightLayout extends ViewGroup {
 		scrollTo(0, 0);
 	}
 
-	public boolean isOpen() {
-		return getScrollX() > 0;
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * One account operation from the deal list, held read-only after construction.
  */
-public class AccountDeal extends TransactionRecord {
+public class AccountDeal implements TransactionRecord {
 
 	private float amount;
 	private int opType;
@@ -22,7 +22,6 @@ public class AccountDeal extends TransactionRecord {
 	 */
 	public AccountDeal(float amount, int opType, long dealId, Date time,
 			int tag, String accountName,String user_id,String user_type,String remark) {
-		super(dealId, opType, amount, time, remark);
 		this.amount = amount;
 		this.opType = opType;
 		this.dealId = dealId;
@@ -51,5 +50,21 @@ public class AccountDeal extends TransactionRecord {
 	}
 	public String getAccountName(){
 		return accountName;
+	}
+
+	public long getId() {
+		return dealId;
+	}
+
+	public int getType() {
+		return opType;
+	}
+
+	public Date getCreateTime() {
+		return time;
+	}
+
+	public String getDescription() {
+		return remark;
 	}
 }

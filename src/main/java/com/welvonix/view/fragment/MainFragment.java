@@ -36,7 +36,6 @@ import com.welvonix.view.ChooseCarActivity;
 import com.welvonix.view.ChooseVoucherActivity;
 import com.welvonix.view.MapView2;
 import com.welvonix.view.OrderCallback;
-import com.welvonix.view.OrderHistoryActivity;
 import com.welvonix.view.RechargeActivityNew;
 import com.welvonix.view.SelectCarOrderPayWayActivity;
 
@@ -107,7 +106,6 @@ public class MainFragment extends Fragment implements MapView2, OrderCallback, V
 		view.findViewById(R.id.mainFragment_tv_recharge).setOnClickListener(this);
 		titleText.setOnClickListener(this);
 		advertiseButton.setOnClickListener(this);
-		processingText.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		serviceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -201,9 +199,6 @@ public class MainFragment extends Fragment implements MapView2, OrderCallback, V
 			break;
 		case R.id.mainFragment_tv_address:
 			host.startActivityForResult2(new Intent(getActivity(), ChooseAddressActivity.class), 101);
-			break;
-		case R.id.mainFragment_tv_processing:
-			startActivity(new Intent(getActivity(), OrderHistoryActivity.class));
 			break;
 		case R.id.mainFragment_rl_car:
 			host.startActivityForResult2(new Intent(getActivity(), ChooseCarActivity.class), 102);

@@ -1,35 +1,11 @@
 package com.welvonix.car.shopmall.models;
 
 /**
- * One recommended sale of the same category.
+ * One recommended sale of the same category: a sale's fields, without its category.
  */
-public class MallCommendListModels {
-
-    private String sale_id;
-    private String goods_name;
-    private String price;
-    private String main_picture;
+public class MallCommendListModels extends MallClassifySaleListModel {
 
     public MallCommendListModels(String sale_id, String goods_name, String price, String main_picture) {
-        this.sale_id = sale_id;
-        this.goods_name = goods_name;
-        this.price = price;
-        this.main_picture = main_picture;
-    }
-
-    public String getSale_id() {
-        return sale_id;
-    }
-
-    public String getGoods_name() {
-        return goods_name;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getMain_picture() {
-        return main_picture;
+        super(sale_id, null, goods_name, price, main_picture);
     }
 }

@@ -94,15 +94,15 @@ public class MallConfirmOrderActivity extends BaseActivity implements View.OnCli
         showLoading();
         CreatePayModel model = new CreatePayModel(totalPrice);
         model.setStateListener(this);
-        // payType 1 routes to AliPay and 2 to WechatPay; any other value sets no state listener,
+        // payType 1 routes to AliPay and 2 to WechatPay; any other value attaches no pay channel,
         // so only the two third-party types should reach this method.
         if (payType == 1) {
             model.attach(new AliPay(this, accountManager, model));
         } else if (payType == 2) {
             PayListener listener = new WechatPay(this, accountManager, model);
             model.attach(listener);
-            // Only the WechatPay listener is attached back to this activity; the AliPay path
-            // relies on model.attach(this) alone.
+            // WechatPay reports its result to this activity directly; AliPay reports to the model,
+            // which passes it on to this activity through setStateListener(this).
             listener.setListener(this);
         }
         // Passes the String totalPrice field, not the float parameter, so the server receives the

@@ -93,8 +93,8 @@ public class MallOrderDetailActivity extends BaseActivity implements  View.OnCli
         showLoading();
         BasePayModel payModel = new CreatePayModel(amount);
         payModel.setStateListener(this);
-        // AliPay and WechatPay each become the model's state listener. Only WechatPay also reports
-        // back to this activity through setListener.
+        // This activity is the model's state listener; AliPay or WechatPay is attached as the
+        // model's pay channel. Only WechatPay also reports back to this activity through setListener.
         if (payType == 1) {
             AliPay aliPay = new AliPay(this, account, payModel);
             payModel.attach(aliPay);
@@ -103,7 +103,7 @@ public class MallOrderDetailActivity extends BaseActivity implements  View.OnCli
             payModel.attach(wechatPay);
             wechatPay.setListener(this);
         }
-        // For any payType other than 1 or 2, no state listener is set before pay() runs.
+        // For any payType other than 1 or 2, no pay channel is attached before createMallPay runs.
         payModel.createMallPay(orderId, this.amount, payType, account);
     }
 
