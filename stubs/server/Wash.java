@@ -413,12 +413,6 @@ class Wash {
 						"sort", "" + w.type, "price_desc", w.desc));
 			return obj("priceList", list);
 		});
-		s.on("price/getTransactionPrice", true, q -> {
-			WashType w = type(q.i("price_type"));
-			if (w == null || city(q.s("city_code")) == null) throw new Fail("该城市暂无此服务");
-			Voucher v = q.s("voucher_id").isEmpty() ? null : usableVoucher(q.user, q.l("voucher_id"), w);
-			return obj("price", round(Math.max(0, w.pay - (v == null ? 0 : v.price))), "is_tip", "0");
-		});
 		s.on("transaction/appointmentTimeConfig", false, q -> obj("next", 1, "interval_min", 1, "interval_max", 2));
 
 		// ---- transactions ----
@@ -647,12 +641,6 @@ class Wash {
 			return null;
 		});
 		s.on("user/isDebt", true, q -> obj("is_need_pay", q.user.debt > 0 ? 1 : 0, "pay_price", money(q.user.debt)));
-		s.on("user/createPayDebt", true, q -> {
-			User u = q.user;
-			double debt = u.debt;
-			if (debt <= 0) throw new Fail("您没有欠款");
-			return s.pay(u, "debt", debt, q.i("pay_type"), "补交欠款", () -> u.debt = round(Math.max(0, u.debt - debt)));
-		});
 		s.on("recharge/getRechargeActivityList", false, q -> {
 			JSONArray list = new JSONArray();
 			for (Offer o : OFFERS)

@@ -47,10 +47,6 @@ public class SwitchView extends View {
         this.listener = listener;
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     public void setOpened(boolean opened) {
         this.opened = opened;
         setBackgroundColor(opened ? 0xFF4EBB7F : 0xFFCCCCCC);

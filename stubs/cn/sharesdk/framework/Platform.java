@@ -12,34 +12,15 @@ public class Platform {
     public static final int ACTION_SHARE = 9;
 
     public static class ShareParams {
-        private String title;
-        private String text;
-        private Bitmap imageData;
         private String url;
-        private int shareType;
 
         public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
-        }
-
-        public Bitmap getImageData() {
-            return imageData;
         }
 
         public void setUrl(String url) {
@@ -51,11 +32,6 @@ public class Platform {
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
-        }
-
-        public int getShareType() {
-            return shareType;
         }
     }
 

@@ -19,10 +19,6 @@ public class AMapLocation extends Location {
 		return errorCode;
 	}
 
-	public void setErrorCode(int errorCode) {
-		this.errorCode = errorCode;
-	}
-
 	public String getAddress() {
 		return address;
 	}

@@ -2,7 +2,6 @@
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -14,9 +13,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Poi;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AMap {
 	public interface OnCameraChangeListener {
@@ -52,33 +48,25 @@ public class AMap {
 	private final MapView view;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final UiSettings uiSettings = new UiSettings();
-	private final List<Marker> markers = new ArrayList<Marker>();
 	private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(39.924216, 116.3978653), 10f);
 	private boolean loaded;
 	private boolean myLocationEnabled;
 	private MyLocationStyle myLocationStyle;
 	private LocationSource locationSource;
-	private Location myLocation;
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnCameraChangeListener cameraChangeListener;
 	private OnMapLoadedListener mapLoadedListener;
 	private OnPOIClickListener poiClickListener;
 	OnMapTouchListener touchListener;
 
-	private final LocationSource.OnLocationChangedListener myLocationListener = location -> myLocation = location;
+	private final LocationSource.OnLocationChangedListener myLocationListener = location -> { };
 
 	AMap(MapView view) {
 		this.view = view;
 	}
 
 	public final Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(this, options);
-		markers.add(marker);
-		return marker;
-	}
-
-	public List<Marker> getMapScreenMarkers() {
-		return markers;
+		return new Marker(options);
 	}
 
 	public final void animateCamera(CameraUpdate update) {
@@ -136,14 +124,6 @@ public class AMap {
 			}
 		}
 		this.myLocationEnabled = enabled;
-	}
-
-	public final boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	public final Location getMyLocation() {
-		return myLocation;
 	}
 
 	public final void setMyLocationStyle(MyLocationStyle style) {

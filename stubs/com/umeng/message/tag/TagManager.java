@@ -1,11 +1,7 @@
-// Stand-in for Umeng push's TagManager: keeps the device's tags and reports each request as done.
+// Stand-in for Umeng push's TagManager: reports each tag request as done.
 package com.umeng.message.tag;
 
 import com.umeng.message.common.inter.ITagManager;
-
-import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 public class TagManager {
 
@@ -13,14 +9,7 @@ public class TagManager {
         void onMessage(boolean isSuccess, ITagManager.Result result);
     }
 
-    private final Set<String> tags = new LinkedHashSet<String>();
-
     public void addTags(TCallBack callBack, String... tags) {
-        this.tags.addAll(Arrays.asList(tags));
         callBack.onMessage(true, new ITagManager.Result("ok"));
-    }
-
-    public Set<String> getTags() {
-        return tags;
     }
 }
