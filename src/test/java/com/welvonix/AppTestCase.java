@@ -24,15 +24,23 @@ import com.welvonix.http.HttpManager;
 import com.welvonix.location.BookingController;
 import com.welvonix.location.LocationHelper;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -47,6 +55,7 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
 	protected static StandInServer server;
+	private static final AtomicInteger plates = new AtomicInteger();
 
 	@Before
 	public void freshApp() throws Exception {
@@ -106,6 +115,63 @@ public abstract class AppTestCase {
 		HttpManager.getInstance().send(new LoginHttpAction(phone, server.lastSmsCode(phone), "", "", ""));
 		waitFor(() -> SessionManager.getInstance().getCurrentUser() != null && SessionManager.getInstance().getCurrentUser().isLogined());
 		return SessionManager.getInstance().getCurrentUser();
+	}
+
+	/** One action on the stand-in, as any phone would send it; returns the reply's data, failing on a refusal. */
+	protected static JSONObject post(String action, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + action).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			assertEquals(action + ": " + reply, 0, reply.optInt("ret"));
+			return reply.optJSONObject("data") == null ? new JSONObject() : reply.optJSONObject("data");
+		}
+	}
+
+	/** One action on the stand-in in the logged-in user's session. */
+	protected static JSONObject call(String action, String... kv) throws Exception {
+		AccountManager user = SessionManager.getInstance().getCurrentUser();
+		String[] all = new String[kv.length + 4];
+		System.arraycopy(new String[] { "username", user.getMobileno(), "sso", user.getSso() }, 0, all, 0, 4);
+		System.arraycopy(kv, 0, all, 4, kv.length);
+		return post(action, all);
+	}
+
+	/**
+	 * A standard wash (29 yuan) the logged-in user books on the stand-in, with the extra fields given, brought to
+	 * the state (10 booked, 20 paid, 30..50 by the washer, 60 reviewed, 0 cancelled).
+	 */
+	protected static long order(int state, String... extra) throws Exception {
+		long car = call("user/addCar", "plateNum", "京A" + (10000 + plates.incrementAndGet()), "models", "大众 朗逸",
+				"color", "白色", "seatType", "1").getLong("id");
+		String[] kv = { "city_code", "010", "coordinate", "116.397428,39.90923", "address", "北京市东城区天安门",
+				"price_type", "1", "car_id", "" + car, "remark", "", "appointment_time_start", "2030-01-01 09:00:00",
+				"appointment_time_end", "2030-01-01 10:00:00" };
+		String[] all = new String[kv.length + extra.length];
+		System.arraycopy(kv, 0, all, 0, kv.length);
+		System.arraycopy(extra, 0, all, kv.length, extra.length);
+		long tid = call("transaction/addTransaction", all).getJSONObject("transaction_data").getLong("tid");
+		if (state == 0) {
+			call("transaction/cancelTransaction", "tid", "" + tid);
+			return tid;
+		}
+		if (state >= 20) {
+			server.setBalance(SessionManager.getInstance().getCurrentUser().getMobileno(), 1000);
+			call("transaction/createPay", "tid", "" + tid, "pay_type", "60");
+		}
+		for (int s : new int[] { 30, 40, 50 }) {
+			if (state >= s) server.advance(tid, s);
+		}
+		if (state >= 60) call("transaction/reviewTransaction", "tid", "" + tid, "level", "3", "content", "好");
+		return tid;
 	}
 
 	/** The activity that the given one started last, created as the system would; fails on another class. */

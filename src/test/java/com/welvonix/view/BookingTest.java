@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,19 +83,6 @@ public class BookingTest extends AppTestCase {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static JSONObject post(String action, String... fields) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2) {
-			form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + action).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-		JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-		assertEquals(reply.toString(), 0, reply.getInt("ret"));
-		return reply.optJSONObject("data");
 	}
 
 	/** A logged-in user with a car on the stand-in, and optionally a 100 yuan voucher from a code. */
@@ -284,5 +268,15 @@ public class BookingTest extends AppTestCase {
 		main.findViewById(R.id.mainFragment_btn_submit).performClick();
 		assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(main).peekNextStartedActivityForResult() == null);
+	}
+
+	@Test
+	public void j9AUserInDebtIsShownTheDebtAndNoOrderPanel() throws Exception {
+		customer("13700000014", "京A10014", null);
+		server.addDebt("13700000014", 20);
+		NewMainActivity main = main();
+		main.findViewById(R.id.main_createOrder).performClick();
+		waitFor(() -> "您有未支付的欠款20.00元，请先支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, main.findViewById(R.id.mainFragment_ll_order).getVisibility());
 	}
 }

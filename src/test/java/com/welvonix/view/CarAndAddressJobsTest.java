@@ -73,13 +73,15 @@ public class CarAndAddressJobsTest extends AppTestCase {
 		add.findViewById(R.id.addNewCar_ll_chooseCarModel).performClick();
 		ShadowActivity.IntentForResult modelRequest = shadowOf(add).getNextStartedActivityForResult();
 		CarModelActivity models = Robolectric.buildActivity(CarModelActivity.class, modelRequest.intent).setup().get();
-		tapRow((ListView) models.findViewById(R.id.car_model_lv), 0);
+		((EditText) models.findViewById(R.id.car_model_search_et)).setText("田");
+		tapRow((ListView) models.findViewById(R.id.car_model_lv), 1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		tapRow((ListView) models.findViewById(R.id.car_model_brand_lv), 0);
 		assertTrue(models.isFinishing());
 		Intent picked = shadowOf(models).getResultIntent();
 		shadowOf(add).receiveResult(modelRequest.intent, shadowOf(models).getResultCode(), picked);
 		String model = picked.getStringExtra("car_model");
+		assertEquals("丰田凯美瑞", model);
 		assertEquals(model, ((TextView) add.findViewById(R.id.addNewCar_tv_carModel)).getText().toString());
 
 		add.findViewById(R.id.addNewCar_ll_chooseCarColor).performClick();

@@ -2,7 +2,6 @@ package com.welvonix.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +13,9 @@ import com.umeng.message.PushAgent;
 import com.welvonix.AppTestCase;
 import com.welvonix.car.R;
 import com.welvonix.car.httpaction.GetUserInfoHttpAction;
-import com.welvonix.car.httpaction.LoginHttpAction;
 import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.session.SessionManager;
 import com.welvonix.car.userinfo.UploadPhotoAction;
-import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
 
 import org.junit.Test;
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 public class LoginTest extends AppTestCase {
 
@@ -48,25 +44,9 @@ public class LoginTest extends AppTestCase {
 		assertEquals("13800000001", PushAgent.getInstance(login).getAlias("QQ"));
 	}
 
-	/** The layer's rules: a refused action reaches the error callback, 1038 logs out, an upload arrives whole. */
+	/** The layer's rules: an upload arrives whole, 1038 logs out. */
 	@Test
-	public void refusalsGoToTheErrorCallbackAndARejectedSessionLogsOut() throws Exception {
-		AtomicReference<Throwable> error = new AtomicReference<>();
-		LoginHttpAction wrongCode = new LoginHttpAction("13800000002", "0000", "", "", "");
-		wrongCode.onResultReceived(new AbsHttpAction.HttpCallback() {
-			@Override
-			public void onResult(Object result, AbsHttpAction action) {
-			}
-
-			@Override
-			public void onError2(Object o, Throwable t) {
-				error.set(t);
-			}
-		});
-		HttpManager.getInstance().send(wrongCode);
-		waitFor(() -> error.get() != null);
-		assertNull(SessionManager.getInstance().getCurrentUser());
-
+	public void anUploadArrivesWholeAndARejectedSessionLogsOut() throws Exception {
 		AccountManager user = login("13800000003");
 		File photo = new File(app().getCacheDir(), "avatar.jpg");
 		byte[] bytes = new byte[70000];

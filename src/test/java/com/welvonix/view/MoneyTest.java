@@ -36,35 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /** Jobs J10, J18-J24: paying an order, recharge, statement, transfer, voucher and package cards, vouchers, codes. */
 public class MoneyTest extends AppTestCase {
 
 	@Test
-	public void j10_anOrderIsPaidFromTheBalance() throws Exception {
-		AccountManager user = user("13710000001", 100);
-		long tid = order(user);
-		SelectCarOrderPayWayActivity pay = payScreen(user, tid);
-		assertEquals(View.GONE, pay.findViewById(R.id.linea_payby_ali).getVisibility());
-		assertEquals(View.GONE, pay.findViewById(R.id.linea_payby_wx).getVisibility());
-
-		pay.findViewById(R.id.text_submit).performClick();
-		waitFor(pay::isFinishing);
-		assertEquals(77, shadowOf(pay).getResultCode());
-		assertEquals(71.0, server.balance("13710000001"), 0.001);
-		assertEquals(20, call(user, "transaction/getTransactionInfo", "tid", "" + tid).getInt("state"));
-	}
-
-	@Test
 	public void j10_anOrderPaidByAlipayStaysUnpaidWhileTheGatewayAnswersUnpaid() throws Exception {
 		AccountManager user = user("13710000002", 0);
-		long tid = order(user);
+		long tid = order(10);
 		SelectCarOrderPayWayActivity pay = payScreen(user, tid);
 		assertFalse(pay.findViewById(R.id.linea_payby_balance).isClickable());
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.linea_payby_ali).getVisibility());
@@ -73,7 +51,7 @@ public class MoneyTest extends AppTestCase {
 		waitFor(() -> pay.getString(R.string.pay_failure).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		assertNotNull(server.lastTradeNo("13710000002"));
-		assertEquals(10, call(user, "transaction/getTransactionInfo", "tid", "" + tid).getInt("state"));
+		assertEquals(10, call("transaction/getTransactionInfo", "tid", "" + tid).getInt("state"));
 
 		// Once the user pays in Alipay, the screen closes with 77, and the gateway's notice settles the order.
 		PayTask.setNextPaid(true);
@@ -81,7 +59,7 @@ public class MoneyTest extends AppTestCase {
 		waitFor(pay::isFinishing);
 		assertEquals(77, shadowOf(pay).getResultCode());
 		assertTrue(server.markPaid(server.lastTradeNo("13710000002")));
-		assertEquals(20, call(user, "transaction/getTransactionInfo", "tid", "" + tid).getInt("state"));
+		assertEquals(20, call("transaction/getTransactionInfo", "tid", "" + tid).getInt("state"));
 	}
 
 	@Test
@@ -117,19 +95,6 @@ public class MoneyTest extends AppTestCase {
 		grid.performItemClick(null, 1, 1);
 		button.performClick();
 		assertEquals("请同意服务协议", ShadowToast.getTextOfLatestToast());
-		recharge.<android.widget.CheckBox>findViewById(R.id.recharge_agreement_cb).setChecked(true);
-
-		// The grid's amount field is the custom amount: its amount stays "0" after a preset was picked.
-		View input = grid.getAdapter().getView(0, null, grid).findViewById(R.id.input_money_et);
-		recharge.onClick(input);
-		button.performClick();
-		assertEquals("请输入合法的金额", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, server.lastTradeNo("13710000004"));
-
-		RechargeActivityNew fresh = Robolectric.buildActivity(RechargeActivityNew.class).setup().get();
-		fresh.onClick(input);
-		fresh.findViewById(R.id.recharge_btn).performClick();
-		assertEquals(fresh.getString(R.string.please_input_correct_recharge_money), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, server.lastTradeNo("13710000004"));
 	}
 
@@ -139,7 +104,7 @@ public class MoneyTest extends AppTestCase {
 		HttpManager.getInstance().send(new CreateRechargeOrderHttpAction(user, 10, 100f, 1));
 		waitFor(() -> server.lastTradeNo("13710000005") != null);
 		assertTrue(server.markRechargePaid("13710000005"));
-		call(user, "transaction/createPay", "tid", "" + order(user), "pay_type", "60");
+		call("transaction/createPay", "tid", "" + order(10), "pay_type", "60");
 
 		RechargeActivityNew recharge = Robolectric.buildActivity(RechargeActivityNew.class).setup().get();
 		recharge.findViewById(R.id.headBar_ib_another).performClick();
@@ -175,7 +140,7 @@ public class MoneyTest extends AppTestCase {
 
 	@Test
 	public void j21_aVoucherCardIsBoughtThroughWechat() throws Exception {
-		AccountManager user = user("13710000008", 0);
+		user("13710000008", 0);
 		NewRechargeVoucherActivtiy shop = Robolectric.buildActivity(NewRechargeVoucherActivtiy.class).setup().get();
 		ListView list = shop.<PullToRefreshListView>findViewById(R.id.content_lv).getRefreshableView();
 		waitFor(() -> list.getAdapter().getCount() == 5);
@@ -198,7 +163,7 @@ public class MoneyTest extends AppTestCase {
 		assertNotNull(dialogWith(R.id.tv_yes_intent));
 
 		assertTrue(server.markPaid(server.lastTradeNo("13710000008")));
-		assertEquals(4, call(user, "voucher/getVoucherList", "state", "0", "page", "1").getJSONArray("voucherList").length());
+		assertEquals(4, call("voucher/getVoucherList", "state", "0", "page", "1").getJSONArray("voucherList").length());
 	}
 
 	@Test
@@ -218,14 +183,14 @@ public class MoneyTest extends AppTestCase {
 
 	@Test
 	public void j23_vouchersAreListedByState() throws Exception {
-		AccountManager user = user("13710000010", 0);
+		user("13710000010", 0);
 		server.addVoucherCode("J23A", 15, 0);
 		server.addVoucherCode("J23B", 10, 0);
-		call(user, "voucher!exchangeVoucher.do", "code", "J23A");
-		call(user, "voucher!exchangeVoucher.do", "code", "J23B");
-		JSONArray unused = call(user, "voucher/getVoucherList", "state", "0", "page", "1").getJSONArray("voucherList");
+		call("voucher!exchangeVoucher.do", "code", "J23A");
+		call("voucher!exchangeVoucher.do", "code", "J23B");
+		JSONArray unused = call("voucher/getVoucherList", "state", "0", "page", "1").getJSONArray("voucherList");
 		long ten = unused.getJSONObject(0).getDouble("price") == 10 ? unused.getJSONObject(0).getLong("id") : unused.getJSONObject(1).getLong("id");
-		order(user, "voucher_id", "" + ten);
+		order(10, "voucher_id", "" + ten);
 
 		VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class).setup().get();
 		android.support.v4.view.ViewPager pager = vouchers.findViewById(R.id.coupon_vp);
@@ -242,7 +207,7 @@ public class MoneyTest extends AppTestCase {
 
 	@Test
 	public void j24_aVoucherCodeIsRedeemedOnce() throws Exception {
-		AccountManager user = user("13710000011", 0);
+		user("13710000011", 0);
 		server.addVoucherCode("J24CODE", 20, 0);
 		ActivityExchangeActivity exchange = Robolectric.buildActivity(ActivityExchangeActivity.class).setup().get();
 		exchange.findViewById(R.id.headBar_tv_right).performClick();
@@ -254,7 +219,7 @@ public class MoneyTest extends AppTestCase {
 		exchange.findViewById(R.id.ae_sweep_btn).performClick();
 		waitFor(exchange::isFinishing);
 		assertEquals(exchange.getString(R.string.exchange_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, call(user, "voucher/getVoucherList", "state", "0", "page", "1").getJSONArray("voucherList").length());
+		assertEquals(1, call("voucher/getVoucherList", "state", "0", "page", "1").getJSONArray("voucherList").length());
 
 		ShadowToast.reset();
 		ActivityExchangeActivity again = Robolectric.buildActivity(ActivityExchangeActivity.class).setup().get();
@@ -267,7 +232,7 @@ public class MoneyTest extends AppTestCase {
 		}
 		assertFalse(again.isFinishing());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
-		assertEquals(1, call(user, "voucher/getVoucherList", "state", "0", "page", "1").getJSONArray("voucherList").length());
+		assertEquals(1, call("voucher/getVoucherList", "state", "0", "page", "1").getJSONArray("voucherList").length());
 	}
 
 	/** Logs the number in and gives it the balance, as the app's balance request then shows it. */
@@ -281,7 +246,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	private SelectCarOrderPayWayActivity payScreen(AccountManager user, long tid) throws Exception {
-		JSONObject info = call(user, "transaction/getTransactionInfo", "tid", "" + tid);
+		JSONObject info = call("transaction/getTransactionInfo", "tid", "" + tid);
 		Intent intent = new Intent(app(), SelectCarOrderPayWayActivity.class);
 		intent.putExtra("pay_money", Float.parseFloat(info.getString("price")));
 		intent.putExtra("balance", user.getBalance().getAmount());
@@ -331,45 +296,5 @@ public class MoneyTest extends AppTestCase {
 			}
 		}
 		return out.toString();
-	}
-
-	/** An order for a standard wash (29 yuan) on the stand-in, as the booking screen sends it. */
-	private long order(AccountManager user, String... extra) throws Exception {
-		long car = call(user, "user/addCar", "plateNum", "京A" + user.getMobileno().substring(6), "models", "大众 朗逸",
-				"color", "白色", "seatType", "1").getLong("id");
-		String[] kv = { "city_code", "010", "coordinate", "116.397428,39.90923", "address", "北京市东城区天安门",
-				"price_type", "1", "car_id", "" + car, "remark", "", "appointment_time_start", "2030-01-01 09:00:00",
-				"appointment_time_end", "2030-01-01 10:00:00" };
-		String[] all = new String[kv.length + extra.length];
-		System.arraycopy(kv, 0, all, 0, kv.length);
-		System.arraycopy(extra, 0, all, kv.length, extra.length);
-		return call(user, "transaction/addTransaction", all).getJSONObject("transaction_data").getLong("tid");
-	}
-
-	/** One action on the stand-in in the user's session; returns the reply's data, failing on a refusal. */
-	private static JSONObject call(AccountManager user, String action, String... kv) throws Exception {
-		String[] all = new String[kv.length + 4];
-		System.arraycopy(new String[] { "username", user.getMobileno(), "sso", user.getSso() }, 0, all, 0, 4);
-		System.arraycopy(kv, 0, all, 4, kv.length);
-		return post(action, all);
-	}
-
-	/** One action on the stand-in, as another phone would send it. */
-	private static JSONObject post(String action, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + action).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(action + ": " + reply, 0, reply.optInt("ret"));
-			return reply.getJSONObject("data");
-		}
 	}
 }

@@ -47,7 +47,7 @@ public class OrderHistoryTest extends OrderTestCase {
 		OrderHistoryActivity history = start(OrderHistoryActivity.class, opened);
 		ListView list = rows(history);
 		// position 0 is the pull-to-refresh header; the newest order comes first
-		waitFor("orders listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals(reviewed, ((Transaction) list.getAdapter().getItem(1)).getId());
 		assertEquals(booked, ((Transaction) list.getAdapter().getItem(2)).getId());
 
@@ -56,7 +56,7 @@ public class OrderHistoryTest extends OrderTestCase {
 		assertEquals(NewTransactionDetailActivity.class.getName(), next.getComponent().getClassName());
 		NewTransactionDetailActivity detail = start(NewTransactionDetailActivity.class, next);
 		String orderId = info(booked).getString("order_id");
-		waitFor("detail shown", () -> {
+		waitFor(() -> {
 			TextView number = (TextView) detail.findViewById(R.id.tdf_order_number_tv);
 			return number != null && orderId.equals(number.getText().toString());
 		});
@@ -69,7 +69,7 @@ public class OrderHistoryTest extends OrderTestCase {
 		long tid = order(20);
 		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
 		ListView list = rows(history);
-		waitFor("order listed", () -> "完成支付".equals(rowState(list, 1)));
+		waitFor(() -> "完成支付".equals(rowState(list, 1)));
 		row(list, 1).findViewById(R.id.rv_cancle_order).performClick();
 
 		PopupWindow confirm = confirm();
@@ -79,7 +79,7 @@ public class OrderHistoryTest extends OrderTestCase {
 		assertEquals(20, info(tid).getInt("state"));
 		confirm.getContentView().findViewById(R.id.confirm_cancel_popwin_confirm_btn).performClick();
 
-		waitFor("row shows cancelled", () -> "取消订单".equals(rowState(list, 1)));
+		waitFor(() -> "取消订单".equals(rowState(list, 1)));
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, info(tid).getInt("state"));
 		assertFalse(shown(row(list, 1).findViewById(R.id.rv_cancle_order)));
@@ -97,7 +97,7 @@ public class OrderHistoryTest extends OrderTestCase {
 				new Intent().putExtra("tId", waiting).putExtra("coordinate", "116.397428,39.90923"));
 		TextView action = (TextView) processing.findViewById(R.id.fragment_transaction_state_action);
 		TextView title = (TextView) processing.findViewById(R.id.fragment_transaction_state_text);
-		waitFor("state page", () -> "等待接单".equals(title.getText().toString()));
+		waitFor(() -> "等待接单".equals(title.getText().toString()));
 		assertEquals("取消订单", action.getText().toString());
 		action.performClick();
 		confirm().getContentView().findViewById(R.id.confirm_cancel_popwin_cancel_btn).performClick();
@@ -105,18 +105,18 @@ public class OrderHistoryTest extends OrderTestCase {
 		assertEquals(20, info(waiting).getInt("state"));
 		action.performClick();
 		confirm().getContentView().findViewById(R.id.confirm_cancel_popwin_confirm_btn).performClick();
-		waitFor("cancelled on the state page", () -> "订单取消成功!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "订单取消成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, info(waiting).getInt("state"));
 
 		long booked = order(10);
 		NewTransactionDetailActivity detail = start(NewTransactionDetailActivity.class,
 				new Intent().putExtra("transactionid", booked));
 		View cancel = detail.findViewById(R.id.rv_cancle_order);
-		waitFor("detail shown", () -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
+		waitFor(() -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
 		assertTrue(shown(cancel));
 		cancel.performClick();
 		confirm().getContentView().findViewById(R.id.confirm_cancel_popwin_confirm_btn).performClick();
-		waitFor("detail shows cancelled", () -> !shown(cancel) && "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> !shown(cancel) && "取消成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, info(booked).getInt("state"));
 	}
 }

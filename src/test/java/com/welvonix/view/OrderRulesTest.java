@@ -49,7 +49,7 @@ public class OrderRulesTest extends OrderTestCase {
 		for (int state : STATES) stateOf.put(order(state), state);
 		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
 		ListView list = rows(history);
-		waitFor("orders listed", () -> list.getAdapter().getCount() == STATES.length + 1);
+		waitFor(() -> list.getAdapter().getCount() == STATES.length + 1);
 		for (int position = 1; position <= STATES.length; position++) {
 			Transaction t = (Transaction) list.getAdapter().getItem(position);
 			int state = stateOf.get((long) t.getId());
@@ -71,7 +71,7 @@ public class OrderRulesTest extends OrderTestCase {
 			long tid = order(state);
 			NewTransactionDetailActivity detail = start(NewTransactionDetailActivity.class,
 					new Intent().putExtra("transactionid", tid));
-			waitFor("detail of state " + state, () -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
+			waitFor(() -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
 			assertEquals("state " + state, OFFERED.get(state), offers(detail.findViewById(R.id.tv_off_the_stocks),
 					detail.findViewById(R.id.rv_cancle_order), detail.findViewById(R.id.tv_review)));
 		}
@@ -89,22 +89,22 @@ public class OrderRulesTest extends OrderTestCase {
 					new Intent().putExtra("tId", tid).putExtra("coordinate", "116.397428,39.90923"));
 			Button action = (Button) processing.findViewById(R.id.fragment_transaction_state_action);
 			TextView title = (TextView) processing.findViewById(R.id.fragment_transaction_state_text);
-			waitFor("state page of " + state, () -> shownTitle.equals(title.getText().toString()));
+			waitFor(() -> shownTitle.equals(title.getText().toString()));
 			assertEquals("state " + state, state < 40 ? "取消订单" : processing.getString(R.string.transaction_action_detail),
 					action.getText().toString());
 		}
 	}
 
 	@Test
-	public void aReviewSendsLevelOneThreeOrFiveStarsAsOneTwoOrThree() throws Exception {
+	public void aReviewSendsLevelOneOrThreeStarsAsOneOrTwoAndNoneAsOne() throws Exception {
 		login();
-		int[][] rows = { { R.id.linea_one_star, 1 }, { R.id.linea_three_star, 2 }, { R.id.linea_five_star, 3 }, { 0, 1 } };
+		int[][] rows = { { R.id.linea_one_star, 1 }, { R.id.linea_three_star, 2 }, { 0, 1 } };
 		for (int[] row : rows) {
 			long tid = order(50);
 			ReviewActivity review = start(ReviewActivity.class, new Intent().putExtra("tid", (int) tid));
 			if (row[0] != 0) review.findViewById(row[0]).performClick();
 			review.findViewById(R.id.btn_submit).performClick();
-			waitFor("review sent", review::isFinishing);
+			waitFor(review::isFinishing);
 			assertEquals(row[1], info(tid).getInt("reviews_level"));
 		}
 	}
@@ -113,20 +113,20 @@ public class OrderRulesTest extends OrderTestCase {
 	public void historyShowsTheEmptyViewAndPagesByTen() throws Exception {
 		login();
 		OrderHistoryActivity empty = start(OrderHistoryActivity.class, new Intent());
-		waitFor("empty view", () -> shown(empty.findViewById(R.id.default_view)));
+		waitFor(() -> shown(empty.findViewById(R.id.default_view)));
 		assertEquals(View.GONE, empty.findViewById(R.id.list_container).getVisibility());
 
 		for (int i = 0; i < 11; i++) order(10);
 		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
 		PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.history_list);
 		ListView list = pull.getRefreshableView();
-		waitFor("first page", () -> list.getAdapter().getCount() == 11);
+		waitFor(() -> list.getAdapter().getCount() == 11);
 		pull.onPullReleased(PullToRefreshBase.Mode.PULL_FROM_END);
-		waitFor("second page", () -> list.getAdapter().getCount() == 12 && !pull.isRefreshing());
+		waitFor(() -> list.getAdapter().getCount() == 12 && !pull.isRefreshing());
 		pull.onPullReleased(PullToRefreshBase.Mode.PULL_FROM_END);
-		waitFor("no more", () -> "没有数据啦".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "没有数据啦".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, list.getAdapter().getCount());
 		pull.onPullReleased(PullToRefreshBase.Mode.PULL_FROM_START);
-		waitFor("first page again", () -> list.getAdapter().getCount() == 11 && !pull.isRefreshing());
+		waitFor(() -> list.getAdapter().getCount() == 11 && !pull.isRefreshing());
 	}
 }

@@ -29,7 +29,7 @@ public class ReviewTest extends OrderTestCase {
 		long tid = order(50);
 		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
 		ListView list = OrderHistoryTest.rows(history);
-		waitFor("finished order listed", () -> "完成服务".equals(OrderHistoryTest.rowState(list, 1)));
+		waitFor(() -> "完成服务".equals(OrderHistoryTest.rowState(list, 1)));
 		OrderHistoryTest.row(list, 1).findViewById(R.id.tv_review).performClick();
 		Intent next = shadowOf(history).getNextStartedActivity();
 		assertEquals(ReviewActivity.class.getName(), next.getComponent().getClassName());
@@ -38,7 +38,7 @@ public class ReviewTest extends OrderTestCase {
 		review.findViewById(R.id.linea_five_star).performClick();
 		((EditText) review.findViewById(R.id.ed_input_review)).setText("洗得很干净");
 		review.findViewById(R.id.btn_submit).performClick();
-		waitFor("review sent", review::isFinishing);
+		waitFor(review::isFinishing);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
 		JSONObject order = info(tid);
@@ -47,7 +47,7 @@ public class ReviewTest extends OrderTestCase {
 		assertEquals(0, order.getInt("is_can_review"));
 
 		returnTo(history);
-		waitFor("row shows reviewed", () -> "完成评价".equals(OrderHistoryTest.rowState(list, 1)));
+		waitFor(() -> "完成评价".equals(OrderHistoryTest.rowState(list, 1)));
 		assertFalse(shown(OrderHistoryTest.row(list, 1).findViewById(R.id.tv_review)));
 	}
 
@@ -56,9 +56,9 @@ public class ReviewTest extends OrderTestCase {
 		login();
 		long tid = order(50);
 		NewTransactionDetailActivity detail = start(NewTransactionDetailActivity.class, new Intent().putExtra("transactionid", tid));
-		waitFor("detail shown", () -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
+		waitFor(() -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
 		ListView flow = (ListView) detail.findViewById(R.id.tsf_state_lv);
-		waitFor("flow shown", () -> flow.getAdapter() != null && flow.getAdapter().getCount() == 5);
+		waitFor(() -> flow.getAdapter() != null && flow.getAdapter().getCount() == 5);
 		detail.findViewById(R.id.tdf_review_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		RatingBarView stars = (RatingBarView) dialog.findViewById(R.id.rt_level_rbv);
@@ -69,7 +69,7 @@ public class ReviewTest extends OrderTestCase {
 		tags.getAdapter().getView(0, null, tags).findViewById(R.id.review_decs_item_tv).performClick();
 		((EditText) dialog.findViewById(R.id.ed_other_say)).setText("很好");
 		dialog.findViewById(R.id.btn_submit).performClick();
-		waitFor("review sent", detail::isFinishing);
+		waitFor(detail::isFinishing);
 		assertEquals(4, info(tid).getInt("reviews_level"));
 		assertEquals(60, info(tid).getInt("state"));
 	}

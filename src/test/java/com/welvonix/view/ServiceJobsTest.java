@@ -134,11 +134,13 @@ public class ServiceJobsTest extends AppTestCase {
 
 	@Test
 	public void anUpdateIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-		server.setAppVersion("9.9", false, "新功能");
 		try {
 			MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 			more.findViewById(R.id.more_about_layout).performClick();
 			AboutActivity about = next(more, AboutActivity.class);
+			about.findViewById(R.id.about_check_update_layout).performClick();
+			waitFor(() -> "已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+			server.setAppVersion("9.9", false, "新功能");
 			about.findViewById(R.id.about_check_update_layout).performClick();
 			waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
 			UpgradeTipActivity tip = Robolectric.buildActivity(UpgradeTipActivity.class,

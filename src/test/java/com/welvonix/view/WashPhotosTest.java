@@ -35,7 +35,7 @@ public class WashPhotosTest extends OrderTestCase {
 	RecordActivity openPhotos(long tid, int layout) {
 		Intent intent = new Intent().putExtra("transactionid", tid);
 		NewTransactionDetailActivity detail = start(NewTransactionDetailActivity.class, intent);
-		waitFor("detail shown", () -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
+		waitFor(() -> ((TextView) detail.findViewById(R.id.tdf_order_number_tv)).length() > 0);
 		detail.findViewById(layout).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());
@@ -54,7 +54,7 @@ public class WashPhotosTest extends OrderTestCase {
 		assertEquals(beforeWash.getString(R.string.record_before_wash),
 				((TextView) beforeWash.findViewById(R.id.headBar_tv_title)).getText().toString());
 		ListView list = (ListView) beforeWash.findViewById(R.id.record_pic_lv);
-		waitFor("before photos listed", () -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(before1, list.getAdapter().getItem(0));
 		assertEquals(before2, list.getAdapter().getItem(1));
 		assertFalse(shown(beforeWash.findViewById(R.id.empty_hint_rl)));
@@ -69,7 +69,7 @@ public class WashPhotosTest extends OrderTestCase {
 
 		RecordActivity afterWash = openPhotos(tid, R.id.tdf_record_after_layout);
 		ListView afterList = (ListView) afterWash.findViewById(R.id.record_pic_lv);
-		waitFor("after photos listed", () -> afterList.getAdapter().getCount() == 1);
+		waitFor(() -> afterList.getAdapter().getCount() == 1);
 		assertEquals(after, afterList.getAdapter().getItem(0));
 	}
 
@@ -79,7 +79,7 @@ public class WashPhotosTest extends OrderTestCase {
 		long tid = order(40);
 		RecordActivity beforeWash = start(RecordActivity.class,
 				new Intent().putExtra("record_type", 0).putExtra("tid", (int) tid));
-		waitFor("empty hint", () -> shown(beforeWash.findViewById(R.id.empty_hint_rl)));
+		waitFor(() -> shown(beforeWash.findViewById(R.id.empty_hint_rl)));
 		assertFalse(shown(beforeWash.findViewById(R.id.record_pic_lv)));
 		assertTrue(((ListView) beforeWash.findViewById(R.id.record_pic_lv)).getAdapter().isEmpty());
 	}

@@ -37,13 +37,13 @@ public class RedPacketTest extends OrderTestCase {
 	OrderProcessingActivity reviewedOrderPage(long tid) {
 		OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
 		ListView list = rows(history);
-		waitFor("finished order listed", () -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, tid);
 		Intent next = shadowOf(history).getNextStartedActivity();
 		assertEquals(OrderProcessingActivity.class.getName(), next.getComponent().getClassName());
 		OrderProcessingActivity processing = start(OrderProcessingActivity.class, next);
 		TextView title = (TextView) processing.findViewById(R.id.fragment_transaction_state_text);
-		waitFor("state shown", () -> "完成订单".equals(title.getText().toString()));
+		waitFor(() -> "完成订单".equals(title.getText().toString()));
 
 		Intent askReview = shadowOf(processing).getNextStartedActivity();
 		assertEquals(ReviewActivity.class.getName(), askReview.getComponent().getClassName());
@@ -52,15 +52,15 @@ public class RedPacketTest extends OrderTestCase {
 		review.findViewById(R.id.linea_three_star).performClick();
 		((EditText) review.findViewById(R.id.ed_input_review)).setText("准时");
 		review.findViewById(R.id.btn_submit).performClick();
-		waitFor("review sent", review::isFinishing);
+		waitFor(review::isFinishing);
 
 		TextView reviewText = (TextView) processing.findViewById(R.id.fragment_transaction_state_review_text);
-		waitFor("page shows the review", () -> "评价成功".equals(reviewText.getText().toString()));
+		waitFor(() -> "评价成功".equals(reviewText.getText().toString()));
 		return processing;
 	}
 
 	@Test
-	public void theRedPacketOfAFinishedOrderIsSentAndShared() throws Exception {
+	public void theRedPacketOfAFinishedOrderIsSentAndSharedToWechatAndMoments() throws Exception {
 		login();
 		long tid = order(50);
 		OrderProcessingActivity processing = reviewedOrderPage(tid);
@@ -75,25 +75,20 @@ public class RedPacketTest extends OrderTestCase {
 
 		share.findViewById(R.id.fragment_review_popup_camera).performClick();
 		String packet = call("transaction!sendRedpacket.do", "tid", "" + tid).getString("account");
-		waitFor("red packet sent", () -> packet.equals(state.redPacketId));
-		waitFor("shared", () -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> packet.equals(state.redPacketId));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(processing.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
 		Platform.ShareParams shared = ShareSDK.getPlatform(Wechat.NAME).getLastShareParams();
 		assertTrue(shared.getUrl(), shared.getUrl().endsWith("voucher/share_index/tid/" + tid));
 		assertFalse(share.isShowing());
-	}
 
-	@Test
-	public void theRedPacketIsSharedToMomentsAndTheDialogClosesWhenDone() throws Exception {
-		login();
-		long tid = order(50);
-		OrderProcessingActivity processing = reviewedOrderPage(tid);
+		ShadowToast.reset();
 		processing.findViewById(R.id.fragment_transaction_state_review_entry).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.fragment_review_popup_camera_layout).performClick();
-		Dialog share = ShadowDialog.getLatestDialog();
-		share.findViewById(R.id.fragment_review_popup_album).performClick();
-		assertTrue(share.isShowing());
-		waitFor("shared to moments", () -> !share.isShowing());
+		Dialog moments = ShadowDialog.getLatestDialog();
+		moments.findViewById(R.id.fragment_review_popup_album).performClick();
+		assertTrue(moments.isShowing());
+		waitFor(() -> !moments.isShowing());
 		assertEquals(processing.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(ShareSDK.getPlatform(WechatMoments.NAME).getLastShareParams().getUrl().endsWith("/tid/" + tid));
 	}
