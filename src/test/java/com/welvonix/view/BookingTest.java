@@ -278,5 +278,7 @@ public class BookingTest extends AppTestCase {
 		main.findViewById(R.id.main_createOrder).performClick();
 		waitFor(() -> "您有未支付的欠款20.00元，请先支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, main.findViewById(R.id.mainFragment_ll_order).getVisibility());
+		// the main screen's own loads land before the next test makes the app anew
+		JobSteps.settleRequests();
 	}
 }
