@@ -34,7 +34,7 @@ public class MallShopTest extends AppTestCase {
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		main.findViewById(R.id.menu_dd_mall).performClick();
 		MallMainActivity mall = next(main, MallMainActivity.class);
-		waitFor(() -> texts(mall).contains("泡沫洗车液"));
+		waitFor(() -> texts(mall).contains("泡沫洗车液") && texts(mall).contains("汽车用品"));
 		return mall;
 	}
 
