@@ -658,6 +658,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 					locationChangedListener.onLocationChanged(amapLocation);
 				}
 				if (!locatedOnce) {
+					lastLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
 					poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude()),
 							200));
 					poiSearch.searchPOIAsyn();
@@ -686,6 +687,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 		if (!locatedOnce && lastLocation != null) {
 			moveCameraZoomed(lastLocation.getLatitude(), lastLocation.getLongitude(), aMap.getMaxZoomLevel() - 1.0f);
 			locatedOnce = true;
+			lastLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
 			poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(lastLocation.getLatitude(), lastLocation.getLongitude()), 200));
 			poiSearch.searchPOIAsyn();
 			orderManager.setAddressPending(true);
@@ -743,8 +745,6 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 			orderManager.onPoiSelected(item);
 			orderManager.setAddressPending(false);
 		} else {
-			// lastLatLng is assigned only in onCameraChangeFinish. After a search started from a
-			// location fix, this point is the last dragged target, not the fix.
 			RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(lastLatLng.latitude, lastLatLng.longitude), 200, GeocodeSearch.AMAP);
 			geocodeSearch.getFromLocationAsyn(query);
 		}
@@ -950,6 +950,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 		if (lastLocation != null) {
 			showTitle(getString(R.string.getting_address));
 			moveCameraZoomed(lastLocation.getLatitude(), lastLocation.getLongitude(), aMap.getCameraPosition().zoom);
+			lastLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
 			poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(lastLocation.getLatitude(), lastLocation.getLongitude()), 200));
 			poiSearch.searchPOIAsyn();
 			orderManager.setAddressPending(true);

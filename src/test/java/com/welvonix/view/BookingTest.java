@@ -43,6 +43,7 @@ import java.util.List;
 public class BookingTest extends AppTestCase {
 	static final String HANGZHOU = "30.274590,120.163980,0571,杭州市,拱墅区武林广场";
 	static final String SHENZHEN = "22.543520,114.059560,0755,深圳市,福田区福中三路";
+	static final String HUAIROU = "40.31630,116.63170,010,北京市,怀柔区青春路";
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 	private IntentForResult started;
@@ -169,15 +170,29 @@ public class BookingTest extends AppTestCase {
 		System.setProperty("amap.fix", SHENZHEN);
 		NewMainActivity shenzhen = main();
 		assertEquals("深圳市民中心", text(shenzhen, R.id.mainFragment_tv_address));
-		// a drag of the map up and to the left moves its centre some 230 m south-east, with no place within 200 m
-		View screen = shenzhen.getWindow().getDecorView();
+		drag(shenzhen);
+		waitFor(() -> text(shenzhen, R.id.mainFragment_tv_address).equals("深圳市福田区福中三路附近")
+				&& BookingController.getInstance().hasPendingOrder());
+		assertEquals(View.VISIBLE, shenzhen.findViewById(R.id.main_createOrder_iv_arrow).getVisibility());
+
+		// no place within 200 m of the fix: the address is near the nearest place, at the fix, again after a drag
+		System.setProperty("amap.fix", HUAIROU);
+		NewMainActivity huairou = main();
+		assertEquals("北京市朝阳区阜通东大街6号附近", text(huairou, R.id.mainFragment_tv_address));
+		assertEquals(40.3163, BookingController.getInstance().getAddress().getLatitude(), 1e-6);
+		drag(huairou);
+		waitFor(() -> BookingController.getInstance().getAddress().getLatitude() < 40.315);
+		huairou.findViewById(R.id.mainFragment_ib_locate).performClick();
+		waitFor(() -> BookingController.getInstance().getAddress().getLatitude() == 40.3163);
+	}
+
+	/** A drag of the map up and to the left: its centre moves some 230 m south-east. */
+	private static void drag(Activity main) {
+		View screen = main.getWindow().getDecorView();
 		long t = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 290, 390, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 160, 225, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 30, 60, 0));
-		waitFor(() -> text(shenzhen, R.id.mainFragment_tv_address).equals("深圳市福田区福中三路附近")
-				&& BookingController.getInstance().hasPendingOrder());
-		assertEquals(View.VISIBLE, shenzhen.findViewById(R.id.main_createOrder_iv_arrow).getVisibility());
 	}
 
 	@Test
