@@ -40,6 +40,7 @@ public class NearByCarWatorActivity extends BaseActivity {
 	private CarLocator locationService;
 	private NearbySearch.NearbyQuery query;
 	private PositionEntity position;
+	private NearbySearch.NearbyListener nearbyListener;
 	
 	
 
@@ -122,7 +123,7 @@ public class NearByCarWatorActivity extends BaseActivity {
 			query.setType(NearbySearchFunctionType.DISTANCE_SEARCH);
 			// 注册查询结果回调
 			NearbySearch.getInstance(NearByCarWatorActivity.this)
-					.addNearbyListener(new NearbySearch.NearbyListener() {
+					.addNearbyListener(nearbyListener = new NearbySearch.NearbyListener() {
 
 						@Override
 						public void onNearbyInfoSearched(
@@ -165,6 +166,10 @@ public class NearByCarWatorActivity extends BaseActivity {
 						}
 					});
 		}
+		if (query == null) {
+			listView.onRefreshComplete();
+			return;
+		}
 		// 调用异步查询接口
 		NearbySearch.getInstance(NearByCarWatorActivity.this)
 				.searchNearbyInfoAsyn(query);
@@ -198,6 +203,14 @@ public class NearByCarWatorActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (nearbyListener != null) {
+			NearbySearch.getInstance(this).removeNearbyListener(nearbyListener);
+		}
 	}
 	
 	

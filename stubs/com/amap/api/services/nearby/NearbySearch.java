@@ -67,6 +67,10 @@ public class NearbySearch {
 		listeners.add(listener);
 	}
 
+	public synchronized void removeNearbyListener(NearbyListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void searchNearbyInfoAsyn(NearbyQuery query) {
 		if (query == null) {
 			handler.post(() -> answer(null, 1901));
