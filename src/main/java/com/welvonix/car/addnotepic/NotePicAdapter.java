@@ -44,8 +44,10 @@ public class NotePicAdapter extends BaseAdapter {
 	}
 	
 	private void delete(int index){
-		// Removing an entry also deletes its file from disk; fileList is left unchanged.
-		dataList.remove(index).removeLocalFile();
+		// Removing an entry also deletes its file from disk and drops it from fileList.
+		NewRecordPic removed = dataList.remove(index);
+		fileList.remove(new File(removed.getLocalFile()));
+		removed.removeLocalFile();
 	}
 	
 	public void addPicRecord(String pic){
