@@ -136,7 +136,7 @@ public class AppointmentTimeView {
 		if (index < timeSlots.size()) {
 			result = true;
 			for (int i = 0; i < slotCount; i++) {
-				if (timeSlots.size() <= (slotCount + index) || timeSlots.get(index + i).getStatus() != TimeSlot.AVAILABLE) {
+				if (timeSlots.size() < (slotCount + index) || timeSlots.get(index + i).getStatus() != TimeSlot.AVAILABLE) {
 					result = false;
 					break;
 				}
