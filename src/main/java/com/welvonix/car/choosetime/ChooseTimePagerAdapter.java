@@ -26,9 +26,14 @@ public class ChooseTimePagerAdapter extends PagerAdapter {
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// Only adding is handled here; no page is ever removed from the container.
+		// Only adding is handled here; pages are removed from the container in destroyItem.
 		container.addView(views.get(position));
 		return views.get(position);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
