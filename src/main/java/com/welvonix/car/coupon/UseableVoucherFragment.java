@@ -46,6 +46,8 @@ public class UseableVoucherFragment extends BaseFragment implements AbsHttpActio
 			action.onResultReceived(this);
 			HttpManager.getInstance().send(action);
 			showLoading();
+		} else if (this.listView.isRefreshing()){
+			this.listView.onRefreshComplete();
 		}
 	}
 	
@@ -73,8 +75,8 @@ public class UseableVoucherFragment extends BaseFragment implements AbsHttpActio
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page counter goes up before the request is sent and is not rolled back in
-				// onError, so a failed page is skipped by the next pull-up.
+				// The page counter goes up before the request is sent and is rolled back in
+				// onError, so a failed page is requested again by the next pull-up.
 				page++;
 				loadingMore = true;
 				loadPage(page);
@@ -119,6 +121,9 @@ public class UseableVoucherFragment extends BaseFragment implements AbsHttpActio
 
 	@Override
 	public void onError(Object arg0, Throwable error) {
+		if (this.loadingMore && this.page > 1){
+			this.page--;
+		}
 		this.hideLoading();
 		if (this.listView.isRefreshing()){
 			this.listView.onRefreshComplete();
