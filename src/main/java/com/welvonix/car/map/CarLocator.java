@@ -26,6 +26,7 @@ public class CarLocator implements AMapLocationListener, PositionListener {
 	
 	private CarLocator(Context context) {
 		client = new AMapLocationClient(context);
+		client.setLocationListener(this);
 		geocoder = new ReverseGeocoder(context);
 		geocoder.setListener(this);
 		this.context = context;
