@@ -21,7 +21,7 @@ public class LocationClientWrapper implements AMapLocationListener {
 	}
 	
 	/**
-	 * Listening is only configured here; startLocation is never called in this class.
+	 * Listening is configured and started here.
 	 */
 	public LocationClientWrapper(Context context, LocationCallback callback) {
 		this.callback = callback;
@@ -29,6 +29,7 @@ public class LocationClientWrapper implements AMapLocationListener {
 		AMapLocationClientOption option =  new AMapLocationClientOption().setInterval(3000);
 		client.setLocationOption(option);
 		client.setLocationListener(this);
+		client.startLocation();
 	}
 	
 	/**
