@@ -170,6 +170,7 @@ public class AccountManager {
         account.setImei(preferences.getString("imei", ""));
         account.setMobileno(preferences.getString("mobileno", ""));
         account.setName(preferences.getString("name", ""));
+        account.setAvatar(preferences.getString("avatar", account.getAvatar()));
         account.setSex(preferences.getInt("sex", account.getSex()));
         account.setSso(preferences.getString("sso", ""));
         String city_name = preferences.getString("server_city_name", "");
