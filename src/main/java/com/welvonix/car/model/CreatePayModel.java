@@ -30,8 +30,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
     public void createArrangePay(final int payType) {
         AccountManager currentUser = SessionManager.getInstance().getCurrentUser();
         CreateArragePayAction payOrderAction = new CreateArragePayAction(payType, currentUser);
-        // The error handler here is empty, so the state listener gets no onFinish when this
-        // request fails.
+        // A failure here ends the flow through the state listener.
         payOrderAction.onResultReceived(new AbsHttpAction.HttpCallback() {
             @Override
             public void onResult(Object result, AbsHttpAction request) {
@@ -49,7 +48,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
 
             @Override
             public void onError2(Object error, Throwable e) {
-
+                stateListener.onFinish(CreatePayModel.this);
             }
         });
         HttpManager.getInstance().send(payOrderAction);
@@ -76,7 +75,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
 
             @Override
             public void onError2(Object error, Throwable e) {
-
+                stateListener.onFinish(CreatePayModel.this);
             }
         });
         HttpManager.getInstance().send(payOrderAction);
@@ -124,7 +123,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
 
             @Override
             public void onError2(Object error, Throwable e) {
-
+                stateListener.onFinish(CreatePayModel.this);
             }
         });
         HttpManager.getInstance().send(httpAction);
@@ -134,7 +133,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
     public void createVoucherPay(final String payType, String id) {
         AccountManager currentUser = SessionManager.getInstance().getCurrentUser();
         VoucharCreatePayAction httpAction = new VoucharCreatePayAction(payType, id, currentUser);
-        // Unlike the other requests, a failure here ends the flow through the state listener.
+        // Like the other requests, a failure here ends the flow through the state listener.
         httpAction.onResultReceived(new AbsHttpAction.HttpCallback() {
             @Override
             public void onResult(Object result, AbsHttpAction request) {
@@ -177,7 +176,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
 
             @Override
             public void onError2(Object error, Throwable e) {
-
+                stateListener.onFinish(CreatePayModel.this);
             }
         });
         HttpManager.getInstance().send(mallCreateAction);
