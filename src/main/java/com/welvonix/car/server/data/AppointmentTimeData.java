@@ -24,7 +24,7 @@ public class AppointmentTimeData extends AbsServerReturnData {
 		// order.
 		JSONArray jsonArray = data.optJSONArray("appointment_list");
 		timeSlots = new ArrayList<TimeSlot>();
-		for (int i = 0; i < jsonArray.length(); ++i) {
+		for (int i = 0; jsonArray != null && i < jsonArray.length(); ++i) {
 			JSONArray subArray = jsonArray.optJSONArray(i);
 			// Entries that are not arrays are skipped.
 			if (subArray == null) {
