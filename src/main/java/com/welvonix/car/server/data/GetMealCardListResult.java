@@ -16,6 +16,9 @@ public class GetMealCardListResult extends AbsServerReturnData {
 	@Override
 	protected void parseData(JSONObject result) throws JSONException {
 		JSONArray array = result.optJSONArray("list");
+		if (array == null) {
+			return;
+		}
 		for (int i = 0; i < array.length(); ++i) {
 			// Every element must be an object, otherwise parsing throws JSONException.
 			JSONObject card = array.getJSONObject(i);
