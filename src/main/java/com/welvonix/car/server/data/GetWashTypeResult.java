@@ -21,6 +21,9 @@ public class GetWashTypeResult extends AbsServerReturnData {
 	@Override
 	protected void parseData(JSONObject result) throws JSONException {
 		JSONArray priceList = result.optJSONArray("priceList");
+		if (priceList == null) {
+			return;
+		}
 		for (int i = 0; i < priceList.length(); i++) {
 			// Every element must be an object, otherwise parsing throws JSONException.
 			JSONObject jsonPrice = priceList.getJSONObject(i);
