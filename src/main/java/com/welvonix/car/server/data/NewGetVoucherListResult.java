@@ -22,7 +22,7 @@ public class NewGetVoucherListResult extends AbsServerReturnData {
 		JSONArray voucherListJSONArray = result.optJSONArray("voucherList");
 		vouchers = new LinkedList<>();
 		// Every element must be an object, otherwise parsing throws JSONException.
-		for (int i = 0; i < voucherListJSONArray.length(); i++) {
+		for (int i = 0; voucherListJSONArray != null && i < voucherListJSONArray.length(); i++) {
 			JSONObject voucherJSONObject = voucherListJSONArray.getJSONObject(i);
 			long id = voucherJSONObject.optLong("id");
 			int type = voucherJSONObject.optInt("type");
