@@ -20,8 +20,10 @@ public class NoticeListResult extends AbsServerReturnData {
 	@Override
 	protected void parseData(JSONObject data) {
 		JSONArray jsonArr = data.optJSONArray("noticeList");
+		if(jsonArr == null) return;
 		for(int i=0;i<jsonArr.length();i++) {
 			JSONObject jsonObj = jsonArr.optJSONObject(i);
+			if(jsonObj == null) continue;
 			
 			String title = jsonObj.optString("title");
 			String content = jsonObj.optString("content");
