@@ -51,10 +51,12 @@ public class TransactionInfoResult extends AbsServerReturnData {
 				.setAppointment_time(data.optString("appointment_time"));
 		transactionInfo.setCar_id(data.optInt("car_id"));
 		JSONObject jsonObject = data.optJSONObject("car_info");
+		if (jsonObject != null) {
 		carInfo.setColor(jsonObject.optString("color"));
 		carInfo.setPlate_num(jsonObject.optString("plate_num"));
 		carInfo.setModels(jsonObject.optString("models"));
 		carInfo.setSeat(jsonObject.optString("seat"));
+		}
 
 		transactionInfo.setCar_info(carInfo);
 		transactionInfo.setVoucher_id(data.optInt("voucher_id"));
