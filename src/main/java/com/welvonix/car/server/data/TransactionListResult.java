@@ -49,6 +49,7 @@ public class TransactionListResult extends AbsServerReturnData {
                             .optString("appointment_time"));
                     transaction.setCar_id(json.optInt("car_id"));
                     JSONObject jsonObject = json.optJSONObject("car_info");
+                    if (jsonObject == null) jsonObject = new JSONObject();
                     carInfo.setColor(jsonObject.optString("color"));
                     carInfo.setPlate_num(jsonObject.optString("plate_num"));
                     carInfo.setModels(jsonObject.optString("models"));
