@@ -86,11 +86,10 @@ public class MallOrderAdapter extends BaseAdapter {
         viewHodler.time.setText(mallOrderListModels.getAdd_time_cn());
         // Builds text such as "共3件商品  合计:¥120.00" from the goods count and order amount.
         viewHodler.priceSummary.setText("共" + mallOrderListModels.getOrder_goods_num() + "件商品  合计:" + "\u00A5" + mallOrderListModels.getOrder_amount());
-        // An empty image list also takes this branch, where get(0) throws
-        // IndexOutOfBoundsException.
+        // An empty image list also takes this branch and loads no image into the first view.
         if (mallOrderListModels.getGoods_imgage_list().size() <= 1) {
 
-            Glide.with(context).load((String) mallOrderListModels.getGoods_imgage_list().get(0)).placeholder(R.drawable.icon_unloadpic).into(viewHodler.goodsImage);
+            Glide.with(context).load(mallOrderListModels.getGoods_imgage_list().isEmpty() ? null : (String) mallOrderListModels.getGoods_imgage_list().get(0)).placeholder(R.drawable.icon_unloadpic).into(viewHodler.goodsImage);
             viewHodler.name.setVisibility(View.VISIBLE);
             viewHodler.secondImage.setVisibility(View.GONE);
             viewHodler.thirdImage.setVisibility(View.GONE);
@@ -103,12 +102,13 @@ public class MallOrderAdapter extends BaseAdapter {
             // Multi-item orders hide the name and description and show only thumbnails.
             Glide.with(context).load((String) mallOrderListModels.getGoods_imgage_list().get(0)).placeholder(R.drawable.icon_unloadpic).into(viewHodler.goodsImage);
             viewHodler.secondImage.setVisibility(View.VISIBLE);
-            viewHodler.thirdImage.setVisibility(View.VISIBLE);
-            // With exactly two images, get(2) throws and is swallowed here; the third view stays
-            // visible but is not reloaded, so a recycled row can show an image from another order.
+            viewHodler.thirdImage.setVisibility(mallOrderListModels.getGoods_imgage_list().size() > 2 ? View.VISIBLE : View.GONE);
+            // With exactly two images, the third view is hidden and not loaded.
             try {
                 Glide.with(context).load((String) mallOrderListModels.getGoods_imgage_list().get(1)).placeholder(R.drawable.icon_unloadpic).into(viewHodler.secondImage);
-                Glide.with(context).load((String) mallOrderListModels.getGoods_imgage_list().get(2)).placeholder(R.drawable.icon_unloadpic).into(viewHodler.thirdImage);
+                if (mallOrderListModels.getGoods_imgage_list().size() > 2) {
+                    Glide.with(context).load((String) mallOrderListModels.getGoods_imgage_list().get(2)).placeholder(R.drawable.icon_unloadpic).into(viewHodler.thirdImage);
+                }
             } catch (Exception e) {
                 // the order may have fewer than three images
             }
