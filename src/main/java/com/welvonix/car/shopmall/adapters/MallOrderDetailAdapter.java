@@ -65,10 +65,12 @@ public class MallOrderDetailAdapter extends BaseAdapter {
         Glide.with(context).load(mallDetailListGoods.getMain_picture()).placeholder(R.drawable.icon_unloadpic).into(viewHodler.image);
         viewHodler.name.setText(mallDetailListGoods.getGoods_name());
         viewHodler.describe.setText(mallDetailListGoods.getSimple_desc());
-        // Specification text is set only when the style name is non-empty and is never cleared, so
-        // a recycled row can keep an earlier item's text; a null style name throws.
+        // Specification text is set only when the style name is non-empty and is cleared otherwise,
+        // so a recycled row does not keep an earlier item's text; a null style name throws.
         if (!mallDetailListGoods.getGoods_style_name().equals("")) {
             viewHodler.specification.setText("规格:" + mallDetailListGoods.getGoods_style_name());
+        } else {
+            viewHodler.specification.setText("");
         }
         // getGoods_num is passed straight to setText; if it returns an int, Android reads it as a
         // string resource id.
