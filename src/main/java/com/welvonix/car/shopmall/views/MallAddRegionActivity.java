@@ -91,8 +91,8 @@ public class MallAddRegionActivity extends BaseActivity implements View.OnClickL
 			
 			//return the chosen region if request is no data
 			if (result.getRegionList().isEmpty()){
-				// Names of levels never reached stay null and are joined as the text "null".
-				regionText = regionText + provinceName + "\t" + cityName + "\t" + districtName;
+				// Names of levels never reached stay null and are joined as empty text.
+				regionText = regionText + (provinceName == null ? "" : provinceName) + "\t" + (cityName == null ? "" : cityName) + "\t" + (districtName == null ? "" : districtName);
 				Intent intent = new Intent();
 				intent.putExtra("strRegion", regionText);
 				intent.putExtra("province_id", provinceId);
@@ -109,6 +109,10 @@ public class MallAddRegionActivity extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	public void onError2(Object response, Throwable e) {
+		// The list for the tapped item never arrived, so go back to the level still shown.
+		if (level > 0) {
+			level--;
+		}
 	}
 
 	@Override
