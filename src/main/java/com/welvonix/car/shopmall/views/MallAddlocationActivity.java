@@ -113,11 +113,13 @@ public class MallAddlocationActivity extends BaseActivity implements View.OnClic
 		mobile = phoneEdit.getText().toString().trim();
 		detailAddress = detailEdit.getText().toString().trim();
 
-		// Region ids are not checked; in add mode they stay null until a region is picked.
+		// In add mode the region ids stay null until a region is picked, so that is checked too.
 		if (consignee.equals("")){
 			ToastUtils.showToast("请输入姓名",this);
 		}else if(mobile.equals("")){
 			ToastUtils.showToast("请输入手机号",this);
+		}else if(provinceId == null || cityId == null || districtId == null){
+			ToastUtils.showToast("请选择所在地区", this);
 		}else if(detailAddress.equals("")){
 			ToastUtils.showToast("请输入详细地址", this);
 		}
