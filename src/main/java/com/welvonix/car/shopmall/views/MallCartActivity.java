@@ -32,7 +32,9 @@ import com.welvonix.view.BaseActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,12 +54,20 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 	private CheckBox selectAllBox;
 	private List<MallCartSaleGoodsListModels> cartList;
 	/**
-	 * Index of the row being deleted, kept until the delete reply comes back to remove that row.
+	 * Index of the row last swiped for deletion; each delete reply finds its own row through
+	 * pendingDeletes.
 	 */
 	private int deletePosition = -1;
 	/**
-	 * Set only from the price reply, so it can be stale or null if a checkout starts before that
-	 * reply lands.
+	 * Row sent with each delete request, so that request's reply removes that row.
+	 */
+	private Map<AbsHttpAction, MallCartSaleGoodsListModels> pendingDeletes = new HashMap<AbsHttpAction, MallCartSaleGoodsListModels>();
+	/**
+	 * Latest price request; replies to earlier requests are ignored.
+	 */
+	private GetPriceInfoAction pendingPriceAction;
+	/**
+	 * Set only from the reply to the latest price request, and null while that reply is pending.
 	 */
 	private String totalPrice;
 	/**
@@ -133,6 +143,8 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 		// Each checked row goes into the price request as goods_id, goods_type and goods_num.
 		JSONArray ja = new JSONArray();
 		this.selectedCount = 0;
+		this.totalPrice = null;
+		this.pendingPriceAction = null;
 		double total = 0d;
 		totalPriceText.setText("¥0.0");
 
@@ -162,6 +174,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 		if (ja.length() > 0) {
 			GetPriceInfoAction action = new GetPriceInfoAction(ja, user.getMobileno(), user);
 			action.onResultReceived(this);
+			pendingPriceAction = action;
 			HttpManager.getInstance().send(action);
 		}
 	}
@@ -231,11 +244,19 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 			adapter.notifyDataSetChanged();
 		}else if (action instanceof CartDeleteGoodsAction){
 			ToastUtils.showToast("删除成功！",this);
-			// Uses the position saved when the swipe menu was tapped, so a second delete before
-			// this reply replaces it.
-			adapter.removeItem(deletePosition);
+			// Removes the row that was sent with this delete request.
+			MallCartSaleGoodsListModels deleted = pendingDeletes.remove(action);
+			for (int i = 0; i < adapter.getCount(); i++) {
+				if (adapter.getItem(i) == deleted) {
+					adapter.removeItem(i);
+					break;
+				}
+			}
 			refreshTotal();
 		}else if (action instanceof GetPriceInfoAction) {
+			if (action != pendingPriceAction) {
+				return;
+			}
 			MallPriceInfoResult result = (MallPriceInfoResult) response;
 			totalPrice = result.getTotalPrice();
 			totalPriceText.setText("¥" + result.getTotalPrice());
@@ -254,6 +275,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 
 		CartDeleteGoodsAction action = new CartDeleteGoodsAction(user.getMobileno(), models.getGoods_id(), user);
 		action.onResultReceived(this);
+		pendingDeletes.put(action, models);
 		HttpManager.getInstance().send(action);
 		// Returning false lets the swipe menu close after the tap.
 		return false;
@@ -272,6 +294,8 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 		if (v == settleButton) {
 			if (this.selectedCount <= 0) {
 				ToastUtils.showToast("您还没有选择商品！", this);
+			} else if (this.totalPrice == null) {
+				ToastUtils.showToast(R.string.please_wait, this);
 			} else {
 				goToConfirmOrder();
 			}
@@ -298,6 +322,9 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 	public void onResume(){
 		super.onResume();
 		loadCart();
+		selectedCount = 0;
+		totalPrice = null;
+		pendingPriceAction = null;
 		if (selectAllBox != null){
 			selectAllBox.setChecked(false);
 			settleButton.setText("结算(0)");
