@@ -34,7 +34,9 @@ import com.welvonix.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,10 +59,26 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 
 	private String totalPrice;
 	/**
-	 * Row index of the swipe-delete in flight; only one is tracked, so two quick deletes both
-	 * remove the row recorded by the later swipe.
+	 * Row index of the swipe-delete being applied; each reply looks its row up again by model.
 	 */
 	private int deletePosition = -1;
+	private Map<AbsHttpAction, MallCartSaleGoodsListModels> pendingDeletes = new HashMap<AbsHttpAction, MallCartSaleGoodsListModels>();
+	private GetPriceInfoAction pendingPriceAction;
+	private final AbsHttpAction.HttpCallback cartChangeCallback = new AbsHttpAction.HttpCallback() {
+
+		@Override
+		public void onResult(Object result, AbsHttpAction httpAction)
+		{
+			MallCartFragment.this.onResult(result, httpAction);
+		}
+
+		@Override
+		public void onError(Object result, Throwable exception)
+		{
+			ToastUtils.show(R.string.exception_try_later, getActivity());
+			loadCartList();
+		}
+	};
 	private List<MallCartSaleGoodsListModels> cartGoods;
 	/**
 	 * Sum of goods_num over checked rows, not the number of checked rows; the submit button is
@@ -110,13 +128,13 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * Sends the new quantity to the server; the local model is already changed and onError does
-	 * nothing, so a failed update leaves the screen ahead of the server.
+	 * Sends the new quantity to the server; the local model is already changed, so a failed
+	 * update reloads the cart from the server.
 	 */
 	private void updateGoodsNum(MallCartSaleGoodsListModels models, int goodsNum)
 	{
 		UpdataCartGoodsNumAction action = new UpdataCartGoodsNumAction(user.getMobileno(), models.getGoods_id(), models.getGoods_type(), goodsNum + "", user);
-		action.setCallback(this);
+		action.setCallback(cartChangeCallback);
 		HttpManager.getInstance().send(action);
 	}
 
@@ -163,6 +181,7 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 	{
 		JSONArray jsonArray = new JSONArray();
 		selectedCount = 0;
+		pendingPriceAction = null;
 		double total = 0;
 		totalPriceView.setText("¥0.0");
 		for (int i = 0; i < cartAdapter.getCount(); i++)
@@ -192,6 +211,7 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 		{
 			GetPriceInfoAction priceInfoAction = new GetPriceInfoAction(jsonArray, user.getMobileno(), user);
 			priceInfoAction.setCallback(this);
+			pendingPriceAction = priceInfoAction;
 			HttpManager.getInstance().send(priceInfoAction);
 		}
 	}
@@ -294,10 +314,14 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 		else if (httpAction instanceof CartDeleteGoodsAction)
 		{
 			ToastUtils.show("删除成功！", getActivity());
-			cartAdapter.removeItem(deletePosition);
+			deletePosition = cartGoods != null ? cartGoods.indexOf(pendingDeletes.remove(httpAction)) : -1;
+			if (deletePosition >= 0)
+			{
+				cartAdapter.removeItem(deletePosition);
+			}
 			updatePrice();
 		}
-		else if (httpAction instanceof GetPriceInfoAction)
+		else if (httpAction instanceof GetPriceInfoAction && httpAction == pendingPriceAction)
 		{
 			MallPriceInfoResult priceInfoResult = (MallPriceInfoResult) result;
 			totalPrice = priceInfoResult.getPrice();
@@ -361,7 +385,8 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 		deletePosition = position;
 		MallCartSaleGoodsListModels goodsListModels = (MallCartSaleGoodsListModels) cartAdapter.getItem(position);
 		CartDeleteGoodsAction action = new CartDeleteGoodsAction(user.getMobileno(), goodsListModels.getGoods_id(), user);
-		action.setCallback(this);
+		pendingDeletes.put(action, goodsListModels);
+		action.setCallback(cartChangeCallback);
 		HttpManager.getInstance().send(action);
 		// Returning false lets the list close the swipe menu.
 		return false;
