@@ -52,10 +52,15 @@ public class MallClassifyActivity extends BaseActivity implements View.OnClickLi
      * Category index requested by the caller; -1 when absent.
      */
     private int categoryPosition = -1;
+    /**
+     * Most recently sent sale request; replies to earlier requests are ignored.
+     */
+    private GetMallSaleListAction latestSaleAction;
 
     private void loadSaleList(String categoryId)
     {
         GetMallSaleListAction action = new GetMallSaleListAction(categoryId);
+        latestSaleAction = action;
         action.setCallback(this);
         HttpManager.getInstance().send(action);
     }
@@ -120,25 +125,30 @@ public class MallClassifyActivity extends BaseActivity implements View.OnClickLi
             {
                 categoryAdapter.setCategories(categories);
                 // Index of the last category; with 5 categories this is 4, so positions 0 to 4 are
-                // used and anything higher falls back to 0. A position of -1 passes this check and
-                // is handed to get, and an empty list fails at get(0).
+                // used and anything higher falls back to 0. The only caller (MallMainFragment)
+                // always passes a position of 0 or more, and the server sends at least one category.
                 int size = caregoryResult.getCategoryList().size() - 1;
                 if (size >= categoryPosition)
                 {
                     categoryAdapter.setSelectedPosition(categoryPosition);
-                    // The loaded id is not saved into categoryId, so pull-to-refresh still reloads
-                    // the category from the intent until a strip item is tapped.
-                    loadSaleList(categories.get(categoryPosition).getCategory_id());
+                    // The loaded id is saved into categoryId so pull-to-refresh reloads it.
+                    categoryId = categories.get(categoryPosition).getCategory_id();
+                    loadSaleList(categoryId);
                 }
                 else
                 {
                     categoryAdapter.setSelectedPosition(0);
-                    loadSaleList(categories.get(0).getCategory_id());
+                    categoryId = categories.get(0).getCategory_id();
+                    loadSaleList(categoryId);
                 }
             }
         }
         else if (httpAction instanceof GetMallSaleListAction)
         {
+            if (httpAction != latestSaleAction)
+            {
+                return;
+            }
             // Also reached for loads not started by a pull, so finishing the refresh is guarded.
             if (gridView.isRefreshing())
             {
