@@ -227,8 +227,8 @@ public class MallCommdityDetailActivity extends BaseActivity implements ViewPage
 
     //将选中的商品按购买数目加入购物车
     private void addToCart() {
-        // loginUser is read once in initViews. Logging in from the started screen does not update
-        // it until this activity is created again.
+        // loginUser is read again here, so a login from the started screen is seen on return.
+        loginUser = SessionManager.getInstance().getCurrentUser();
         if (loginUser == null) {
             Intent loginIntent = new Intent(MallCommdityDetailActivity.this, LoginActivity.class);
             startActivity(loginIntent);
@@ -262,7 +262,7 @@ public class MallCommdityDetailActivity extends BaseActivity implements ViewPage
             mallCartGoodsListModels.add(mallCartSaleGoodsListModels);
             Intent mallOrderIntent = new Intent(this, MallConfirmOrderActivity.class);
             mallOrderIntent.putExtra("order", (Serializable) mallCartGoodsListModels);
-            // The total price passed on is always the string "1", not buyCount times goodsPrice.
+            // "1" makes the order screen fetch this one line's price from the server.
             mallOrderIntent.putExtra("total_price", "" + 1);
             startActivity(mallOrderIntent);
         }
@@ -458,6 +458,7 @@ public class MallCommdityDetailActivity extends BaseActivity implements ViewPage
                 if(selectGoodsId.equals("-1")){
                     ToastUtils.show("请选择属性", MallCommdityDetailActivity.this);
                 }else{
+                    loginUser = SessionManager.getInstance().getCurrentUser();
                     if (loginUser == null) {
                         Intent loginIntent = new Intent(MallCommdityDetailActivity.this, LoginActivity.class);
                         startActivity(loginIntent);
@@ -515,7 +516,7 @@ public class MallCommdityDetailActivity extends BaseActivity implements ViewPage
     private void showPropertysDialog(int isCart) {
         // A new Dialog and view tree are built on every open, so chips are re-inflated from
         // goodsListModels each time. buyCount and the selected ids live in fields, so they carry
-        // over between openings while the new quantity text view starts from its layout default.
+        // over between openings and the new quantity text view is set from buyCount.
         dialog = new Dialog(this, R.style.customDialogActivityStyle);
         dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_mall_commdity_property, null);
         dialog_close = (ImageView) dialogView.findViewById(R.id.close_dialog);
@@ -527,6 +528,7 @@ public class MallCommdityDetailActivity extends BaseActivity implements ViewPage
         dialog_select_property = (TextView) dialogView.findViewById(R.id.tv_select_property);
         dialog_img_commtidy = (ImageView) dialogView.findViewById(R.id.img_commtidy);
         dialog_motify_num = (TextView) dialogView.findViewById(R.id.tv_motify_num);
+        dialog_motify_num.setText("" + buyCount);
         dialog_confirm = (TextView)dialogView.findViewById(R.id.dialog_confirm);
         // The product image is loaded only when the detail response has already arrived; otherwise
         // the dialog shows no picture until a chip is tapped.
