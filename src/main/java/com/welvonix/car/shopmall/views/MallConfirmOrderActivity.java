@@ -210,7 +210,9 @@ public class MallConfirmOrderActivity extends BaseActivity implements View.OnCli
         }
         // "-1" is the sentinel for no address chosen yet; it is replaced by the default address
         // from loadAddress or by the picker result.
-        if (!addressId.equals("-1")) {
+        if (orderCreated) {
+            showPayDialog();
+        } else if (!addressId.equals("-1")) {
             // array + "" sends the JSON text of the array, for example
             // [{"goods_id":..,"goods_type":..,"goods_num":..}].
             MallAddOrderAction action = new MallAddOrderAction(array + "", addressId, totalPrice, accountManager);
@@ -314,7 +316,7 @@ public class MallConfirmOrderActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onError(Object result, Throwable error) {
-
+        ToastUtils.showToast(R.string.exception_try_later, this);
     }
 
     @Override
