@@ -332,7 +332,8 @@ public class MallOrderDetailActivity extends BaseActivity implements  View.OnCli
 
     @Override
     public void onError2(Object data, Throwable error) {
-
+        hideLoading();
+        ToastUtils.showToast(R.string.exception_try_later, this);
     }
 
     @Override
