@@ -49,9 +49,10 @@ public class MallOrderFragment extends Fragment implements View.OnClickListener,
     private PullToRefreshListView orderListView;
     private MallOrderAdapter orderAdapter;
     /**
-     * Pages count from 1. Pull-down resets to 1, and pull-up adds 1 before loading.
+     * Pages count from 1. Pull-down resets to 1, and pull-up moves to the next page once it loads.
      */
     private int pageNumber = 1;
+    private int requestedPage = 1;
     /**
      * true replaces the adapter's list with the result, false appends to it.
      */
@@ -114,6 +115,7 @@ public class MallOrderFragment extends Fragment implements View.OnClickListener,
      */
     private void loadOrders(int numberPage) {
         if (account != null) {
+            requestedPage = numberPage;
             MallGetOrderListAction action = new MallGetOrderListAction(numberPage, account);
             action.onResultReceived(this);
             HttpManager.getInstance().send(action);
@@ -136,9 +138,8 @@ public class MallOrderFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // Pull-up fetches the next page and appends it.
-                pageNumber++;
                 refreshMode = false;
-                loadOrders(pageNumber);
+                loadOrders(pageNumber + 1);
             }
         });
         orderListView.setOnItemClickListener(this);
@@ -277,6 +278,7 @@ public class MallOrderFragment extends Fragment implements View.OnClickListener,
         }
         if (action instanceof MallGetOrderListAction) {
             MallOrderListResult mallOrderListResult = (MallOrderListResult) data;
+            pageNumber = requestedPage;
             if (refreshMode) {
                 orderAdapter.setMallOrderListModelses(mallOrderListResult.getOrderList());
             } else {
