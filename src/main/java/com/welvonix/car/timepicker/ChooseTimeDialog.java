@@ -226,7 +226,7 @@ public class ChooseTimeDialog implements View.OnClickListener {
                 // 清除所有选项
                 clearLists();
                 // wheel会对wheel里的数据引用取出值，并附加到wheel内，所以后面的wheel也必然会受到影响，需要对后面的wheel诸多参照wheel进行更新
-                startHourOptions.addAll(timeOptions.getStartHourOptions(window, dayIndex));
+                startHourOptions.addAll(timeOptions.getStartHourOptions(ctime, dayIndex));
                 // 从wheel里尝试取出用户选择的hourIndex(用户不一定进入该wheel滑动)
                 clampedHourIndex = startHourWheel.getCurrentItem();
                 // 判断是否为日期切换，往下滑动取到了不该有的索引
@@ -238,7 +238,7 @@ public class ChooseTimeDialog implements View.OnClickListener {
 
                 // Start minutes depend on both day and hour. Only today's first hour starts
                 // partway through the hour.
-                startMinuteOptions.addAll(timeOptions.getStartMinuteOptions(window, dayIndex, startHourIndex));
+                startMinuteOptions.addAll(timeOptions.getStartMinuteOptions(ctime, dayIndex, startHourIndex));
                 // 从wheel里尝试取出用户选择的分钟索引(用户不一定进入该wheel滑动)
                 clampedMinuteIndex = startMinuteWheel.getCurrentItem();
                 // 判断是否为日期切换，往下滑动取到了不该有的索引
@@ -269,7 +269,7 @@ public class ChooseTimeDialog implements View.OnClickListener {
                 startMinuteOptions.clear();
                 endHourOptions.clear();
                 endMinuteOptions.clear();
-                startMinuteOptions.addAll(timeOptions.getStartMinuteOptions(window, dayIndex, startHourIndex));
+                startMinuteOptions.addAll(timeOptions.getStartMinuteOptions(ctime, dayIndex, startHourIndex));
                 startMinuteWheel.setAdapter(new ArrayWheelAdapter<>(startMinuteOptions));
                 // The current minute position is kept if it is still in range, otherwise it is
                 // capped at the last entry. For example, today's first hour starting at 30 has 6
