@@ -192,7 +192,8 @@ public class TimeOptions {
             temp = endHour * 60 + hourList.get(hourIndex).getTimestamp();
             Calendar calendar2 = Calendar.getInstance();
             calendar2.setTimeInMillis(temp * 1000L);
-            if (calendar.get(Calendar.HOUR_OF_DAY) <= calendar2.get(Calendar.HOUR_OF_DAY)) {
+            calendar2.set(Calendar.MINUTE, 59);
+            if (calendar.getTimeInMillis() <= calendar2.getTimeInMillis()) {
                 list.add(new HourItem(calendar.getTimeInMillis() / 1000L));
             }
         }
@@ -216,8 +217,11 @@ public class TimeOptions {
             calendar.setTimeInMillis(temp * 1000L);
             int min;
             min = calendar.get(Calendar.MINUTE);
+            calendar.setTimeInMillis(endHourList.get(0).getTimestamp() * 1000L);
+            int low = hourRange == 0 ? calendar.get(Calendar.MINUTE) : 0;
             for (int i = 0; i < minuteSlots.length; i++) {
                 if (min < minuteSlots[i]) break;
+                if (minuteSlots[i] < low) continue;
                 if (minuteSlots[i] > 9) {
                     content.add(minuteSlots[i] + "分");
                 } else {
