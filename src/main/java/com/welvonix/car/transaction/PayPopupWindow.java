@@ -150,10 +150,11 @@ public class PayPopupWindow extends PopupWindow implements AbsHttpAction.HttpCal
 					@Override
 					public void onError(Object object, Throwable exception) {
 						
+						activity.hideLoading();
 					}
 				});
 				HttpManager.getInstance().send(ta);
-				// Loading is shown after the request is queued. onError never hides it.
+				// Loading is shown after the request is queued. onError hides it.
 				activity.showLoading();
 			}
 			// The popup closes on every click, including the WeChat-unavailable return path, which
@@ -208,6 +209,9 @@ public class PayPopupWindow extends PopupWindow implements AbsHttpAction.HttpCal
 
 	@Override
 	public void onError(Object object, Throwable exception) {
+		if(payCallback!=null){
+			payCallback.onPayResult(false);
+		}
 		
 	}
 }
