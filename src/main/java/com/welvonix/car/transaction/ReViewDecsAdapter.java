@@ -1,6 +1,7 @@
 package com.welvonix.car.transaction;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class ReViewDecsAdapter extends BaseAdapter {
     private Context activity;
     private boolean flag = false;
     private List<String> list;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public ReViewDecsAdapter(Context activity) {
         super();
@@ -70,8 +72,8 @@ public class ReViewDecsAdapter extends BaseAdapter {
         if (flag) {
             holder.checkBox.setText(list.get(position));
             // Recycled rows may still carry a previous check mark, so every row in list mode
-            // starts unchecked on each bind.
-            holder.checkBox.setChecked(false);
+            // is set to its own stored check state on each bind.
+            holder.checkBox.setChecked(checkedStates.get(position, false));
             // A new listener is set on every bind so the captured position matches the row now
             // shown, not the one the view was first made for.
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -79,6 +81,7 @@ public class ReViewDecsAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // checkBoxSelector is only set by setCheckBoxLisener; a click before that call
                     // throws a NullPointerException.
+                    checkedStates.put(position, ((CheckBox) v).isChecked());
                     checkBoxSelector.onItemChecked(list.get(position), ((CheckBox) v).isChecked(), position);
                 }
             });
@@ -105,6 +108,7 @@ public class ReViewDecsAdapter extends BaseAdapter {
     public void setListAndFlag(List<String> list, Boolean b) {
         this.flag = b;
         this.list = list;
+        checkedStates.clear();
     }
 
     //自底向上响应自定义事件接口
