@@ -172,6 +172,7 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
         reviewTv = (TextView) rootView.findViewById(R.id.tv_review);
         offTheStocksIv = (ImageView) rootView.findViewById(R.id.tv_off_the_stocks);
         carWaitorMobileTv.setOnClickListener(this);
+        carWaitorInfoLayout.setOnClickListener(this);
         recordBeforeLayout.setOnClickListener(this);
         recordAfterLayout.setOnClickListener(this);
         carWaitorCallIv.setOnClickListener(this);
@@ -498,7 +499,7 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
             case R.id.tdf_carwaitor_info_layout:
                 if (transactionInfo != null && transactionInfo.getStaff_name() != null && transactionInfo.getStaff_name().length() > 0) {
                     Intent carWaitorIntent = new Intent(activity, CarWaitorInfoActivity.class);
-                    carWaitorIntent.putExtra("staff_id", transactionInfo.getStaff_id());
+                    carWaitorIntent.putExtra("staff_id", (long) transactionInfo.getStaff_id());
                     startActivity(carWaitorIntent);
                 }
                 break;
