@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Pager with exactly two pages: page 0 shows transaction details, page 1 shows the state flow.
- * Fragments are cached in creation order.
+ * Fragments are cached by pager position.
  */
 public class TransactionFragmentAdapter extends FragmentPagerAdapter {	
 	private List<Fragment> fragments=new ArrayList<Fragment>();
@@ -21,6 +21,20 @@ public class TransactionFragmentAdapter extends FragmentPagerAdapter {
 	
 	public Fragment getFragment(int position){
 		return fragments.size()>position?fragments.get(position):null;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment=(Fragment)super.instantiateItem(container, position);
+		cacheFragment(position, fragment);
+		return fragment;
+	}
+
+	private void cacheFragment(int position, Fragment fragment){
+		while(fragments.size()<=position){
+			fragments.add(null);
+		}
+		fragments.set(position, fragment);
 	}
 	
 	@Override
@@ -41,13 +55,13 @@ public class TransactionFragmentAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		if(position==0){
 			TransactionDetailFragment fragment=new TransactionDetailFragment();
-			// getFragment(position) assumes the list order matches pager positions, which holds
-			// only if page 0 is created before page 1.
-			fragments.add(fragment);
+			// getFragment(position) reads the list by pager position, so each fragment is stored
+			// at its own position.
+			cacheFragment(position, fragment);
 			return fragment;
 		}else{
 			TransactionStateFragment fragment=new TransactionStateFragment();
-			fragments.add(fragment);
+			cacheFragment(position, fragment);
 			return fragment;
 		}
 	}
