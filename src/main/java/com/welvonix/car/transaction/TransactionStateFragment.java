@@ -119,13 +119,14 @@ public class TransactionStateFragment extends BaseFragment implements SwipeRefre
 	
 	/*查询订单状态的数据*/
 	private void loadTransactionFlow(){
-		// Without transactionInfo nothing is requested, and any refresh spinner stays on until
-		// onError or a later result.
+		// Without transactionInfo nothing is requested, and any refresh spinner is stopped.
 		if(transactionInfo!=null){
 			final GetTransactionFlowHttpAction taf=
 					new GetTransactionFlowHttpAction(userInfo,transactionInfo);
 			taf.onResultReceived(this);
 		    HttpManager.getInstance().send(taf);
+		}else{
+			refreshLayout.setRefreshing(false);
 		}
 	}
 	
@@ -258,6 +259,10 @@ public class TransactionStateFragment extends BaseFragment implements SwipeRefre
 		decsGrid.setVisibility(View.VISIBLE);
 		otherSayEt.setVisibility(View.VISIBLE);
 		submitBtn.setVisibility(View.VISIBLE);
+		attitudeTag="";
+		washTag="";
+		punctualTag="";
+		otherTag="";
 		if(level==1){
 			tagList.clear();
 			tagList.add("态度恶劣");
@@ -340,6 +345,9 @@ public class TransactionStateFragment extends BaseFragment implements SwipeRefre
 			this.updateData(transactionInfo, result.flows);
 		}else {
 			activity2.hideLoading();
+			if(dialog!=null&&dialog.isShowing()){
+				dialog.dismiss();
+			}
 			ToastUtils.show(R.string.renew_transaction_success,
 					activity); 
 			activity2.finish();
@@ -353,5 +361,8 @@ public class TransactionStateFragment extends BaseFragment implements SwipeRefre
 			refreshLayout.setRefreshing(false);
 		}
 		activity2.hideLoading();
+		if(dialog!=null&&dialog.isShowing()){
+			ToastUtils.show(R.string.appraise_failure, activity);
+		}
 	}
 }
