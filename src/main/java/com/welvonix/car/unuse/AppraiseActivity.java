@@ -143,7 +143,8 @@ public class AppraiseActivity extends BaseActivity implements AbsHttpAction.Http
 
 	@Override
 	public void onError2(Object task, Throwable e) {
-
+		hideLoading();
+		ToastUtils.show(R.string.appraise_failure, this);
 	}
 
 	/* ------------------overrides-------------------- */
