@@ -97,4 +97,12 @@ public class CarModelBrandFragment extends Fragment {
 		listView.setHiding(false);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (cursor != null) {
+			cursor.close();
+		}
+	}
+
 }
