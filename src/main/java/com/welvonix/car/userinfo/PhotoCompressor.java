@@ -30,6 +30,7 @@ public class PhotoCompressor {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                path = null;
             }
         } else {
             path = null;
