@@ -80,6 +80,17 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editinfo);
 		initViews();
+		if (savedInstanceState != null && savedInstanceState.getString("captureFile") != null) {
+			captureFile = new File(savedInstanceState.getString("captureFile"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (captureFile != null) {
+			outState.putString("captureFile", captureFile.getAbsolutePath());
+		}
 	}
 
 	private void initViews() {
@@ -318,9 +329,7 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 				intentFromCapture.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.welvonix.car.fileprovider",captureFile));
 			}else{
-				intentFromCapture.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
-				intentFromCapture.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file));
+				intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(captureFile));
 			}
 			startActivityForResult(intentFromCapture, PHOTO_REQUEST_CAMERA);
 		} catch (Exception e) {
@@ -350,7 +359,7 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 					cursor.moveToFirst();
 					filePath = cursor.getString(columnIndex);
 				}
-				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				if (cursor != null) {
 					cursor.close();
 				}
 				Boolean isImage = false;
