@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 public class AutoScrollViewPager extends ViewPager {
 	private long interval = 3000;
 	private ScrollSpeedScroller scroller;
+	private boolean autoScroll;
 
 	private final Runnable next = new Runnable() {
 		@Override
@@ -48,7 +49,23 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	public void startAutoScroll() {
+		autoScroll = true;
 		removeCallbacks(next);
 		postDelayed(next, interval);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoScroll) {
+			removeCallbacks(next);
+			postDelayed(next, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		removeCallbacks(next);
+		super.onDetachedFromWindow();
 	}
 }
