@@ -122,6 +122,12 @@ public class InputTextDialog extends DialogFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+		listener = null;
+		inputEdit = null;
+		okButton = null;
 	}
 
 	@Override
