@@ -120,7 +120,7 @@ public class ElasticLayout extends FrameLayout {
 		Log.d("onInterceptTouchEvent canScrollDown", "" + canScrollDown);
 
 		if (state == State.REFRESHING) {
-			return super.onInterceptTouchEvent(event);
+			return super.onTouchEvent(event);
 		} else {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
