@@ -23,19 +23,23 @@ public class CopyOfTransactionStateIndexView extends View {
 	private Paint numberPaint;
 
 	/**
-	 * Both attribute constructors drop attrs and defStyle, so XML attributes have no effect on
-	 * this view.
+	 * This constructor drops attrs and defStyle, so XML attributes have no effect through it.
 	 */
 	public CopyOfTransactionStateIndexView(Context context, AttributeSet attrs, int defStyle) {
 		this(context);
 	}
 
 	public CopyOfTransactionStateIndexView(Context context, AttributeSet attrs) {
-		this(context);
+		super(context, attrs);
+		init(context);
 	}
 
 	public CopyOfTransactionStateIndexView(Context context) {
 		super(context);
+		init(context);
+	}
+
+	private void init(Context context) {
 		
 		this.radius = DensityUtil.dipToPx(context, 12);
 		this.blueStroke = DensityUtil.dipToPx(context, 2);
