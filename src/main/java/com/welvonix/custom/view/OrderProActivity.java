@@ -29,6 +29,24 @@ public class OrderProActivity extends BaseActivity implements AMap.InfoWindowAda
 		mapView.onCreate(savedInstanceState);
 		setupMap();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
 	
 	/**
 	 * position is never assigned in this class, so the marker is added with a null position.
