@@ -136,6 +136,7 @@ public class ReviewActivity extends AppCompatActivity implements View.OnClickLis
 
 	@Override
 	public void onError(Object data, Throwable e) {
+		ToastUtils.show("评价失败", this);
 	}
 
 	@Override
