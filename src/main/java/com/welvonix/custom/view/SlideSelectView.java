@@ -219,7 +219,7 @@ public class SlideSelectView extends View {
 				}
 				else {
 					// A tap away from the knob snaps to the nearest stop to the tap.
-					int tempPosition = (int)(2 * (event.getX() - line_margin) / circleDistance + 1) / 2;
+					int tempPosition = Math.max(0, Math.min(num - 1, (int)(2 * (event.getX() - line_margin) / circleDistance + 1) / 2));
 					startToAnimateX = line_margin + currentPosition * circleDistance;
 					if (tempPosition != currentPosition) {
 						ValueAnimator animator = ValueAnimator.ofFloat((currentPosition - tempPosition) * circleDistance);
@@ -277,6 +277,8 @@ public class SlideSelectView extends View {
 		measure(0, 0);
 		// The spacing must be recomputed because it depends on the margin.
 		circleDistance = (getMeasuredWidth() - line_margin * 2) / (num - 1);
+		slideObjectX = (int)(line_margin + currentPosition * circleDistance);
+		invalidate();
 	}
 	
 	/**
@@ -292,9 +294,9 @@ public class SlideSelectView extends View {
 	}
 	
 	public void setSlideObject(int resId) {
-		// Only the bitmap is replaced. src keeps the old bitmap's size, so a new size is scaled
-		// from the old bounds.
+		// The bitmap is replaced and src is reset to the new bitmap's bounds.
 		this.slideObject = BitmapFactory.decodeResource(getResources(), resId);
+		src.set(0, 0, slideObject.getWidth(), slideObject.getHeight());
 		invalidate();
 	}
 }
