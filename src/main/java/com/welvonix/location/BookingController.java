@@ -106,6 +106,7 @@ public class BookingController implements HttpCallback {
     String lastCityCode = "-1";
     public Bitmap snapshot;
     private HttpCallback blockCallback;
+    private boolean debtChecking;
 
     /**
      * 单例
@@ -281,6 +282,7 @@ public class BookingController implements HttpCallback {
             CarApplication.getInstance().forceStartActivity(LoginActivity.class);
         } else {
             ((BaseActivity) ((Fragment) pageView).getActivity()).showLoading();
+            debtChecking = true;
             CheckIsDebtAction action = new CheckIsDebtAction(user);
             action.onResultReceived(this);
             HttpManager.getInstance().send(action);
@@ -519,6 +521,7 @@ public class BookingController implements HttpCallback {
             GetWashTypeResult result = (GetWashTypeResult) content;
             this.washTypes = result.washTypes;
         } else if (action instanceof CheckIsDebtAction) {
+            debtChecking = false;
             ((BaseActivity) ((Fragment) pageView).getActivity()).hideLoading();
             IsDebtResult result = (IsDebtResult) content;
             if (result != null) {
@@ -565,7 +568,11 @@ public class BookingController implements HttpCallback {
 
     @Override
     public void onError2(Object content, Throwable t) {
-
+        if (debtChecking) {
+            debtChecking = false;
+            ((BaseActivity) ((Fragment) pageView).getActivity()).hideLoading();
+            pageView.showToast(CarApplication.getInstance().getString(R.string.network_disable));
+        }
     }
 
     public void setRemark(String remark2) {
@@ -715,15 +722,11 @@ public class BookingController implements HttpCallback {
     }
 
     /**
-     * A null argument is ignored. The old list is cleared and then replaced by the caller's list,
-     * which is kept by reference.
+     * A null argument is ignored. The old list is replaced by a copy of the caller's list.
      */
     public void setServiceTimes(List<String> serviceTimes) {
         if (serviceTimes != null) {
-            if (this.serviceTimes.size() > 0) {
-                this.serviceTimes.clear();
-            }
-            this.serviceTimes = serviceTimes;
+            this.serviceTimes = new ArrayList<String>(serviceTimes);
         }
     }
 
