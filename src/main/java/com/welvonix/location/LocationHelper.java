@@ -29,6 +29,8 @@ public class LocationHelper implements AMapLocationListener {
 		this.listener = listener;
 		if (listener instanceof DestinationMarkerProvider) {
 			map = new MapHandle((DestinationMarkerProvider) listener);
+		} else {
+			map = null;
 		}
 		if (locationClient == null) {
 			locationClient = new AMapLocationClient(CarApplication.getInstance());
