@@ -20,6 +20,7 @@ public class GetTransactionsStateService extends Service {
 	private Handler handler;
 	private Runnable pollTask;
 	private Thread pollThread;
+	private Runnable pollLoop;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -53,9 +54,9 @@ public class GetTransactionsStateService extends Service {
 			}
 			
 		};
-		// A Thread can start only once; after running turns false it cannot be restarted, so a
-		// later start command sets running but polls nothing.
-		pollThread = new Thread(new Runnable() {
+		// A Thread can start only once; after running turns false a later start command runs the
+		// loop on a new thread.
+		pollLoop = new Runnable() {
 
 			@Override
 			public void run() {
@@ -71,7 +72,8 @@ public class GetTransactionsStateService extends Service {
 				}
 			}
 
-		});
+		};
+		pollThread = new Thread(pollLoop);
 	}
 
 	@Override
@@ -86,6 +88,9 @@ public class GetTransactionsStateService extends Service {
 		running = true;
 		// Guards against starting the thread twice on repeated start commands.
 		if(!pollThread.isAlive()){
+			if (pollThread.getState() != Thread.State.NEW) {
+				pollThread = new Thread(pollLoop);
+			}
 			pollThread.start();
 		}
 		return super.onStartCommand(intent, flags, startId);
