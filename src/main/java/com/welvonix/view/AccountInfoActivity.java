@@ -132,7 +132,7 @@ public class AccountInfoActivity extends BaseActivity implements AbsHttpAction.H
 				// The callback is registered before sending so the reply can close this screen.
 				httpOut.onResultReceived(AccountInfoActivity.this);
 				HttpManager.getInstance().send(httpOut);
-			} else if (v == nameEdit) {
+			} else if (v == nameLayout) {
 				nameEdit.setSelection(0, nameEdit.getText().length());
 			} else if (v == logoutButton) {
 				logoutDialog = new CustomConfirmCancelPopup(
