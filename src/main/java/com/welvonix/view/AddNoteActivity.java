@@ -192,6 +192,8 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 
 	@Override
 	public void onError2(Object obj, Throwable e) {
+		hideLoading();
+		ToastUtils.showToast("图片上传失败", this);
 	}
 	
 	private void closeActivity(){
@@ -323,10 +325,9 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
         		cameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AddNoteActivity.this,"com.welvonix.car.fileprovider",photoFile));
 			} else {
-				Uri imageUri = Uri.fromFile(destFile);
-				cameraIntent.setDataAndType(imageUri, "application/vnd.android.package-archive");
+				Uri imageUri = Uri.fromFile(photoFile);
 				cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(destFile));
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			}
 
 			startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
@@ -372,7 +373,7 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 					imagePath = cursor.getString(column_index);
 				}
 
-				if (Build.VERSION.SDK_INT < 14) {
+				if (cursor != null) {
 					cursor.close();
 				}
 				Boolean isGoodJpgFile = false;
@@ -408,11 +409,14 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 				File phtotFile= AddNoteActivity.this.getPhotoFile();
 				String pic = ImageUtils2.compressImage(phtotFile, MAX_WIDTH, MAX_HEIGHT);
 				org.apache.commons.io.FileUtils.forceDelete(phtotFile);
-				picAdapter.addPicRecord(pic);
-				picAdapter.notifyDataSetChanged();
-				picFiles.add(new File(pic));
+				if(pic != null) {
+					picAdapter.addPicRecord(pic);
+					picAdapter.notifyDataSetChanged();
+					picFiles.add(new File(pic));
+				}
 			}catch(Exception e){
 				e.printStackTrace();
+				ToastUtils.showToast("拍照失败", this);
 			}
 		}
 	}
