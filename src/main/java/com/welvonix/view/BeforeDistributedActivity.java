@@ -50,13 +50,14 @@ public class BeforeDistributedActivity extends BaseActivity implements OnClickLi
     private Handler handler;
     private Runnable pollTask;
     private Thread pollThread;
-    private boolean polling;
+    private volatile boolean polling;
     private GetTransactionInfoHttpAction getInfoAction;
     /**
      * Countdown value in seconds for the round progress bar. The countdown thread runs while it is
      * at most 100, so setting it above 100 stops that thread.
      */
-    private int countdown = 100;
+    private volatile int countdown = 100;
+    private volatile boolean countdownStopped;
     private Thread countdownThread;
     private boolean firstLoad;
     private View.OnClickListener renewClickListener;
@@ -163,7 +164,7 @@ public class BeforeDistributedActivity extends BaseActivity implements OnClickLi
         // and skips a round when the network is down.
         pollTask = new Runnable() {
             public void run() {
-                if (sharedCache.isNetworkAvailable())
+                if (polling && sharedCache.isNetworkAvailable())
                 {
                     if (SessionManager.getInstance().getCurrentUser() == null || !SessionManager.getInstance().getCurrentUser().isLogined()) {
                         polling = false;
@@ -197,14 +198,21 @@ public class BeforeDistributedActivity extends BaseActivity implements OnClickLi
             public void run() {
                 // Decrements first, then shows the value. Starting from 100 the bar shows 99, 98,
                 // … and is hidden after the value reaches 0.
-                while (countdown <= 100) {
+                while (!countdownStopped && countdown <= 100) {
                     countdown--;
                     System.out.println(countdown);
                     progressBar.setProgress(countdown);
                     try {
                         Thread.sleep(1000);
-                        if (countdown <= 0)
-                            progressBar.setVisibility(View.GONE);
+                        if (countdown <= 0) {
+                            progressBar.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            });
+                            break;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -315,6 +323,8 @@ public class BeforeDistributedActivity extends BaseActivity implements OnClickLi
             // countdown above 100 after its decrement (102 → 101), and the loop exits. The join
             // then waits for that exit before hiding the bar.
             countdown = 102;
+            countdownStopped = true;
+            countdownThread.interrupt();
             try {
                 countdownThread.join();
                 progressBar.setVisibility(View.GONE);
@@ -337,7 +347,8 @@ public class BeforeDistributedActivity extends BaseActivity implements OnClickLi
 
     @Override
     public void onError(Object result, Throwable error) {
-
+        hideLoading();
+        Toast.makeText(this, "网络请求失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -380,6 +391,10 @@ public class BeforeDistributedActivity extends BaseActivity implements OnClickLi
         // Same stop signal as after a cancel: it ends the countdown loop, and onDestroy waits for
         // that thread to finish.
         countdown = 102;
+        countdownStopped = true;
+        countdownThread.interrupt();
+        handler.removeCallbacks(pollTask);
+        pollThread.interrupt();
         try {
             countdownThread.join();
         } catch (InterruptedException e) {
