@@ -210,13 +210,13 @@ public class CarModelActivity extends BaseActivity {
 	public class LetterTouchListener implements RightCharacterListView.OnLetterChangedListener {
 		@Override
 		public void onLetterSelected(String letter) {
-			// Turns the touched letter into a section index, e.g. "C" → 2. "#" maps to length-1 =
-			// 25. A letter outside A–Z runs the loop to the end and gives 26.
+			// Turns the touched letter into a section index, e.g. "C" → 2. "#" maps to length =
+			// 26. A letter outside A–Z runs the loop to the end and gives 26.
 			int length = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".length();
 			int index = 0;
 			for (int i = 0; i < length; i++) {
 				if ("#".equals(letter)) {
-					index = length - 1;
+					index = length;
 					break;
 				}
 				if ("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(i) == letter.charAt(0)) {
