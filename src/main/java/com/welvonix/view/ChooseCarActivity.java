@@ -78,7 +78,7 @@ public class ChooseCarActivity extends BaseActivity implements View.OnClickListe
             listItem.measure(0, 0); // 计算子项View 的宽高
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
-        layoutParams.height = totalHeight + (carListView.getDividerHeight() * (carAdapter.getCount() - 1));
+        layoutParams.height = totalHeight + (carListView.getDividerHeight() * Math.max(0, carAdapter.getCount() - 1));
         carListView.setLayoutParams(layoutParams);
     }
 
@@ -112,6 +112,7 @@ public class ChooseCarActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onError(Object errorData, Throwable exception) {
         this.hideLoading();
+        ToastUtils.show("删除失败", ChooseCarActivity.this);
     }
 
     @Override
