@@ -123,6 +123,8 @@ public class ChooseVoucherActivity extends BaseActivity implements View.OnClickL
                     NewGetVocherListAction action = new NewGetVocherListAction(user,priceType);
                     action.onResultReceived(ChooseVoucherActivity.this);
                     HttpManager.getInstance().send(action);
+                } else {
+                    voucherList.onRefreshComplete();
                 }
             }
         });
