@@ -88,6 +88,7 @@ public class FeedbackActivity extends BaseActivity implements AbsHttpAction.Http
     @Override
     public void onError2(Object e2, Throwable e) {
         hideLoading();
+        ToastUtils.showToast(R.string.submit_failure, FeedbackActivity.this);
     }
 
     @Override
