@@ -202,10 +202,13 @@ public class MessageCenterActivity extends BaseActivity implements
 
 	@Override
 	public void onError2(Object error, Throwable e) {
-		// Stops the spinner on failure. The page counter is not rolled back, so a failed page-up
-		// is skipped on the next pull.
+		// Stops the spinner on failure. A failed page-up steps the page counter back, so the
+		// next pull asks for the same page again.
 		if(listView.isRefreshing()){
 			listView.onRefreshComplete();
+		}
+		if (page > 1) {
+			page--;
 		}
 	}
 	
