@@ -101,8 +101,8 @@ public class MoreActivity extends BaseActivity {
 	}
 	
 	private void initViews() {
-		// The user is read once at creation. Resuming after a login made elsewhere does not
-		// refresh this field.
+		// The user is read at creation and read again on every resume, so a login made
+		// elsewhere is picked up.
 		user = SessionManager.getInstance().getCurrentUser();
 
 		
@@ -190,6 +190,7 @@ public class MoreActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		user = SessionManager.getInstance().getCurrentUser();
 		try {
 			if(user == null){
 				logoutLayout.setVisibility(View.GONE);
