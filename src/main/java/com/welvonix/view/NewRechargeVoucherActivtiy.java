@@ -212,6 +212,9 @@ public class NewRechargeVoucherActivtiy extends BaseActivity implements OnClickL
 			CommCreatePayResult retDataObj = (CommCreatePayResult) result;
 		}else if(absHttpAction instanceof GetVoucherCardDetailAction){
 			NewVoucherCardResult voucherCardResult = (NewVoucherCardResult) result ;
+			if (voucherCardResult == null || voucherCardResult.getVoucherCard() == null){
+				return ;
+			}
 			VoucherCard voucherCard = voucherCardResult.getVoucherCard() ;
 			showVoucherDialog(voucherCard) ;
 			// Each new card detail resets the pay type, so the user must choose Alipay or WeChat
