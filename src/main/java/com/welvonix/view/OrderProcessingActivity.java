@@ -136,6 +136,12 @@ public class OrderProcessingActivity extends BaseActivity implements Destination
 
         destinationMarker = aMap.addMarker(new MarkerOptions().draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_endpoint_marker)));
         aMap.setInfoWindowAdapter(new InfoWindowAdapter(this));
+        aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
+            @Override
+            public void onMapLoaded() {
+                mapReady = true;
+            }
+        });
     }
 
     @Override
@@ -153,6 +159,7 @@ public class OrderProcessingActivity extends BaseActivity implements Destination
         // The marker belongs to the map, so its info window is hidden before the map view is
         // destroyed.
         destinationMarker.hideInfoWindow();
+        locationHelper.setLocationListener(null);
         mapView.onDestroy();
     }
 
