@@ -236,7 +236,7 @@ public class RechargeActivityNew extends BaseActivity implements View.OnClickLis
      **/
     private void showActivityInfo() {
         if (isActivityValid(activityInfo)) {
-            marqueeText.setVisibility(View.GONE);
+            marqueeText.setVisibility(View.VISIBLE);
             String result = getString(R.string.activity_close) + DateUtils.formatDate(activityInfo.getEndTime());
             List<String> itemInfoList = activityInfo.getItemDescriptions();
             for (String itemInfoStr : itemInfoList) {
