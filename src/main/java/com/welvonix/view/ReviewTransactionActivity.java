@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telbenix.android_custom_ratingbarview.RatingBarView;
 import com.welvonix.car.R;
@@ -224,8 +225,8 @@ public class ReviewTransactionActivity extends BaseActivity implements ReViewDec
 
     @Override
     public void onError2(Object obj, Throwable throwable) {
-
-
+        hideLoading();
+        Toast.makeText(ReviewTransactionActivity.this, R.string.appraise_failure, Toast.LENGTH_SHORT).show();
     }
 
     @Override
