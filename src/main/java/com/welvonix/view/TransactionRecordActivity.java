@@ -148,10 +148,13 @@ public class TransactionRecordActivity extends BaseActivity implements AbsHttpAc
 
     @Override
     public void onError2(Object result, Throwable t) {
-        // On failure only the refresh animation is stopped; page and the shown data stay as they
-        // were.
+        // On failure the refresh animation is stopped and a failed pull-up page is rolled back;
+        // the shown data stay as they were.
         if (recordList.isRefreshing()) {
             recordList.onRefreshComplete();
+        }
+        if (page > 1) {
+            page--;
         }
     }
 
