@@ -221,9 +221,9 @@ public class UpgradeTipActivity extends AppCompatActivity implements FileDownloa
     public void onProgress2(int amount, int total) {
         // Integer percent; amount is multiplied before dividing so it does not truncate to 0, e.g.
         // 512 of 2048 gives 25. A total of 0 would throw.
-        progressText.setText("已下载" + amount * 100 / total + "%");
-        progressBar.setProgress(amount * 100 / total);
-        downloadDialog.setProgress(amount * 100 / total);
+        progressText.setText("已下载" + amount * 100L / total + "%");
+        progressBar.setProgress((int) (amount * 100L / total));
+        downloadDialog.setProgress((int) (amount * 100L / total));
     }
 
     @Override
