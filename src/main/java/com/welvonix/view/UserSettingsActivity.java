@@ -169,9 +169,14 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadUserInfo() {
-        // Assumes a logged-in user; onCreate finishes when there is none, but this can still run
-        // from onStart.
+        // This can run from onStart after the session ended; with no logged-in user the screen
+        // finishes.
         AccountManager account = SessionManager.getInstance().getCurrentUser();
+        if (account == null) {
+            refreshView.onRefreshComplete();
+            finish();
+            return;
+        }
         if (!TextUtils.isEmpty(account.getAccount().getName())) {
             userNameText.setText(account.getAccount().getName());
         } else {
