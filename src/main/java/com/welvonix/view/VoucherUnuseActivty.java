@@ -47,7 +47,7 @@ public class VoucherUnuseActivty extends BaseActivity implements View.OnClickLis
         // user must be set before the first requestVouchers call at the end of this method.
         user = SessionManager.getInstance().getCurrentUser();
         voucherList = (PullToRefreshListView) findViewById(R.id.coupon_usable_lv);
-        // Hidden until the first non-empty result arrives.
+        // Hidden until the first non-empty result arrives or the first load fails.
         voucherList.setVisibility(View.GONE);
         voucherList.setMode(PullToRefreshBase.Mode.BOTH);
         voucherList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -62,7 +62,7 @@ public class VoucherUnuseActivty extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is not rolled back when a page comes back empty or fails.
+                // page is rolled back in onError2 when a page fails; it is not rolled back when a page comes back empty.
                 page++;
                 loadingMore = true;
                 requestVouchers(page);
@@ -83,10 +83,11 @@ public class VoucherUnuseActivty extends BaseActivity implements View.OnClickLis
         }
         if (action instanceof GetVoucherListAction) {
             GetVoucherListResult rs = (GetVoucherListResult) result;
-            // An empty first load shows the empty hint; an empty refresh or next page only shows a
-            // toast and keeps the current list.
+            // An empty first load or pull-down refresh clears the list and shows the empty hint; an
+            // empty next page only shows a toast and keeps the current list.
             if (rs.getVouchers().size() <= 0) {
-                if (!loadingMore) {
+                if (!loadingMore || page == 1) {
+                    adapter.setData(rs.getVouchers());
                     emptyHintLayout.setVisibility(View.VISIBLE);
                     voucherList.setVisibility(View.GONE);
                 } else {
@@ -115,9 +116,16 @@ public class VoucherUnuseActivty extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError2(Object result, Throwable t) {
-        // On failure only the refresh animation is stopped; page stays advanced.
+        // On failure the refresh animation is stopped and a failed next page is rolled back.
         if (voucherList.isRefreshing()) {
             voucherList.onRefreshComplete();
+        }
+        if (loadingMore && page > 1) {
+            page--;
+        }
+        if (!loadingMore) {
+            // Show the list so a pull-down can retry the first load.
+            voucherList.setVisibility(View.VISIBLE);
         }
     }
 
