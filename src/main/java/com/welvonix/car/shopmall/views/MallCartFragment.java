@@ -139,8 +139,8 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * Collects checked rows in list order; the total passed along is the last server-quoted price,
-	 * which can lag behind a selection change made just before tapping.
+	 * Collects checked rows in list order; the total passed along is the server quote for the
+	 * current selection (onClick waits for it).
 	 */
 	private void goToConfirmOrder()
 	{
@@ -181,6 +181,7 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 	{
 		JSONArray jsonArray = new JSONArray();
 		selectedCount = 0;
+		totalPrice = null;
 		pendingPriceAction = null;
 		double total = 0;
 		totalPriceView.setText("¥0.0");
@@ -310,6 +311,9 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 			cartGoods = listResult.getGoodsList();
 			cartAdapter.setLists(cartGoods);
 			cartAdapter.notifyDataSetChanged();
+			// The reloaded rows start unchecked, so the selection and total start over too.
+			selectAllBox.setChecked(false);
+			updatePrice();
 		}
 		else if (httpAction instanceof CartDeleteGoodsAction)
 		{
@@ -342,6 +346,11 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 			if (selectedCount <= 0)
 			{
 				ToastUtils.show("您还没有选择商品！", getActivity());
+				return;
+			}
+			if (totalPrice == null)
+			{
+				ToastUtils.show(R.string.please_wait, getActivity());
 				return;
 			}
 			goToConfirmOrder();
