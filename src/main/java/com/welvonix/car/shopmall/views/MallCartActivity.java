@@ -75,10 +75,25 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 	 * another give 5.
 	 */
 	private int selectedCount = 0;
+	/**
+	 * Quantity changes and deletes: a failure is reported and the cart is reloaded from the server.
+	 */
+	private final AbsHttpAction.HttpCallback cartChangeCallback = new AbsHttpAction.HttpCallback() {
+		@Override
+		public void onResult(Object response, AbsHttpAction action) {
+			MallCartActivity.this.onResult(response, action);
+		}
+
+		@Override
+		public void onError2(Object response, Throwable e) {
+			ToastUtils.showToast(R.string.exception_try_later, MallCartActivity.this);
+			loadCart();
+		}
+	};
 
 	private void updateGoodsNum(MallCartSaleGoodsListModels models, int num) {
 		UpdataCartGoodsNumAction action = new UpdataCartGoodsNumAction(user.getMobileno(), models.getGoods_id(), models.getGoods_type(), "" + num, user);
-		action.onResultReceived(this);
+		action.onResultReceived(cartChangeCallback);
 		HttpManager.getInstance().send(action);
 	}
 
@@ -212,7 +227,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 		}else {
 			count = 1;
 		}
-		// The local count changes before the server confirms; a failed update is not rolled back.
+		// The local count changes before the server confirms; a failed update reloads the cart.
 		models.setGoods_num(count+"");
 		updateGoodsNum(models, count);
 		refreshTotal();
@@ -242,6 +257,9 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 			this.cartList = result.getGoodsList();
 			adapter.setLists(cartList);
 			adapter.notifyDataSetChanged();
+			// The reloaded rows start unchecked, so the selection and total start over too.
+			selectAllBox.setChecked(false);
+			refreshTotal();
 		}else if (action instanceof CartDeleteGoodsAction){
 			ToastUtils.showToast("删除成功！",this);
 			// Removes the row that was sent with this delete request.
@@ -274,7 +292,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 		MallCartSaleGoodsListModels models = (MallCartSaleGoodsListModels) adapter.getItem(position);
 
 		CartDeleteGoodsAction action = new CartDeleteGoodsAction(user.getMobileno(), models.getGoods_id(), user);
-		action.onResultReceived(this);
+		action.onResultReceived(cartChangeCallback);
 		pendingDeletes.put(action, models);
 		HttpManager.getInstance().send(action);
 		// Returning false lets the swipe menu close after the tap.
