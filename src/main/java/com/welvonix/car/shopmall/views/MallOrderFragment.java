@@ -305,6 +305,7 @@ public class MallOrderFragment extends Fragment implements View.OnClickListener,
         if (orderListView.isRefreshing()) {
             orderListView.onRefreshComplete();
         }
+        ToastUtils.showToast(R.string.exception_try_later, getActivity());
     }
 
     @Override
