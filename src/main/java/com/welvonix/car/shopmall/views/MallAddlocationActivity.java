@@ -208,6 +208,7 @@ public class MallAddlocationActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onError2(Object response, Throwable e) {
 		hideLoading();
+		ToastUtils.showToast(R.string.exception_try_later, this);
 	}
 	
 	@Override
