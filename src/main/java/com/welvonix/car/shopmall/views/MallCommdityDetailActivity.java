@@ -377,6 +377,7 @@ public class MallCommdityDetailActivity extends BaseActivity implements ViewPage
     @Override
     public void onError2(Object data, Throwable e) {
         hideLoading();
+        ToastUtils.show(R.string.exception_try_later, this);
     }
 
     @Override
