@@ -20,6 +20,7 @@ import com.welvonix.car.shopmall.models.MallAddressListModels;
 import com.welvonix.car.shopmall.models.MallGetAddressListResult;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.util.ToastUtils;
 import com.welvonix.view.BaseActivity;
 
 /**
@@ -120,6 +121,7 @@ public class MallChooseAddressActivity extends BaseActivity implements View.OnCl
 	public void onError(Object result, Throwable exception)
 	{
 		listView.onRefreshComplete();
+		ToastUtils.showToast(R.string.exception_try_later, this);
 	}
 
 	@Override
