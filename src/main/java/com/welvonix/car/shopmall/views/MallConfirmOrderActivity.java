@@ -188,6 +188,8 @@ public class MallConfirmOrderActivity extends BaseActivity implements View.OnCli
      * 提交订单(并确认支付)
      */
     private void submitOrder() {
+        // Read again, so a login from the started screen is seen on return.
+        accountManager = SessionManager.getInstance().getCurrentUser();
         if (accountManager == null || !SessionManager.getInstance().getCurrentUser().isLogined()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
