@@ -18,6 +18,7 @@ import com.welvonix.car.model.pay.WechatPay;
 import com.welvonix.car.session.SessionManager;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.util.ToastUtils;
 
 /**
  * 选择订单支付方式界面
@@ -177,6 +178,7 @@ public class SelectCarOrderPayWayActivity extends BaseActivity implements View.O
 
     @Override
     public void onError2(Object obj, Throwable throwable) {
+        ToastUtils.show(R.string.pay_failure, this);
     }
 
     @Override
