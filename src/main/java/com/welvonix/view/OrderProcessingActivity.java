@@ -190,6 +190,12 @@ public class OrderProcessingActivity extends BaseActivity implements Destination
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 
