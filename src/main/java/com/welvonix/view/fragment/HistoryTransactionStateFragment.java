@@ -70,7 +70,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
 
     Handler handler;
     Runnable pollRunnable;
-    boolean polling;
+    volatile boolean polling;
     long transactionId;
     private String processState;
     LinearLayout expandLayout;
