@@ -122,10 +122,10 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 		backButton.setOnClickListener(this);
 		addButton.setOnClickListener(this);
 		contentEdit.addTextChangedListener(this);
-		picFiles=new ArrayList<File>();
 		picUrls=new ArrayList<String>();
 		picGridView=(MyGridView) findViewById(R.id.record_pic_gv);
 		picAdapter=new NotePicAdapter(this);
+		picFiles=picAdapter.getFileList();
 		picGridView.setAdapter(picAdapter);
 		picGridView.setOnItemClickListener(this);
 		permissionRequest = new PermissionRationaleHandler();
@@ -395,7 +395,6 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 				if(pic != null) {
 					picAdapter.addPicRecord(pic);
 					picAdapter.notifyDataSetChanged();
-					picFiles.add(new File(pic));
 				}
 
 			} catch (Exception e) {
@@ -412,7 +411,6 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 				if(pic != null) {
 					picAdapter.addPicRecord(pic);
 					picAdapter.notifyDataSetChanged();
-					picFiles.add(new File(pic));
 				}
 			}catch(Exception e){
 				e.printStackTrace();
