@@ -326,7 +326,6 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AddNoteActivity.this,"com.welvonix.car.fileprovider",photoFile));
 			} else {
 				Uri imageUri = Uri.fromFile(photoFile);
-				cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			}
 
