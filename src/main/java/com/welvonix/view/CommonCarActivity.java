@@ -17,6 +17,7 @@ import com.welvonix.car.model.CarStore;
 import com.welvonix.car.session.SessionManager;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -120,11 +121,12 @@ public class CommonCarActivity extends BaseActivity implements AbsHttpAction.Htt
     }
 
     /**
-     * On failure the spinner is cleared but the list is left as it was.
+     * On failure the spinner is cleared and a toast is shown; the list is left as it was.
      */
     @Override
     public void onError2(Object e2, Throwable e) {
         hideLoading();
+        ToastUtils.show("删除失败", this);
     }
 
     @Override
