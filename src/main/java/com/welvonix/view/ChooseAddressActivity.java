@@ -169,10 +169,10 @@ public class ChooseAddressActivity extends BaseActivity implements
 			ViewGroup.LayoutParams params = commonAddressList
 					.getLayoutParams();
 			int adapterDividerHeight = commonAddressList.getDividerHeight();
-			// Dividers sit only between rows, so there is one fewer than the row count. An empty
-			// adapter gives -1 dividers here, which takes one divider height off the total.
+			// Dividers sit only between rows, so there is one fewer than the row count, and none
+			// for an empty adapter.
 			int adapterBottomHeight = adapterDividerHeight
-					* (adapter0.getCount() - 1);
+					* Math.max(0, adapter0.getCount() - 1);
 			params.height = allItemHeights + adapterBottomHeight;
 			commonAddressList.setLayoutParams(params);
 		}
@@ -190,7 +190,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 			ViewGroup.LayoutParams params = nearbyList.getLayoutParams();
 			int adapterDividerHeight = nearbyList.getDividerHeight();
 			int adapterBottomHeight = adapterDividerHeight
-					* (adapter.getCount() - 1);
+					* Math.max(0, adapter.getCount() - 1);
 			params.height = allItemHeights + adapterBottomHeight;
 			nearbyList.setLayoutParams(params);
 		}
