@@ -322,13 +322,17 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * No message is shown. This only clears the loading state and any pull in progress.
+     * No message is shown. This clears the loading state and any pull in progress, and steps a
+     * failed pull-up page back so the next pull asks for it again.
      */
     @Override
     public void onHttpError(Object result, Throwable ex) {
         hideLoading();
         if (orderListView.isRefreshing()) {
             orderListView.onRefreshComplete();
+        }
+        if ((result instanceof GetTransactionListHttpAction || result instanceof TransactionListResult) && pageIndex > 1) {
+            pageIndex--;
         }
     }
 
