@@ -131,7 +131,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
     private Handler handler;
     private Runnable pollRunnable;
     private Thread pollThread;
-    private boolean polling; // indicates the polling thread status
+    private volatile boolean polling; // indicates the polling thread status
 
     // indicates whether is the first activity loading and initialization
     private boolean firstLoad;
