@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvonix.util.DensityUtil;
+import com.welvonix.util.ToastUtils;
 import com.welvonix.car.R;
 import com.welvonix.car.common.CommonAddressAdapter;
 import com.welvonix.car.httpaction.AddAddressHttpAction;
@@ -168,6 +169,7 @@ public class CommonAddressActivity extends BaseActivity implements AbsHttpAction
     @Override
     public void onError(Object errorData, Throwable exception) {
         hideLoading();
+        ToastUtils.show("删除失败", this);
     }
 
     @Override
