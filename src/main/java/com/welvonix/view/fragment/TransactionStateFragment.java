@@ -726,7 +726,9 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onError(Object result, Throwable e) {
-
+        if (reviewDialog != null && reviewDialog.isShowing()) {
+            ToastUtils.show(R.string.appraise_failure, getActivity());
+        }
     }
 
     @Override
