@@ -29,6 +29,7 @@ import com.welvonix.car.userinfo.UserInfoActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +59,7 @@ public class AccountJobsTest extends AppTestCase {
 		login.findViewById(R.id.login_login_btn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(login.getString(R.string.exception_try_later), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertNull(SessionManager.getInstance().getCurrentUser());
 		assertEquals(code, server.lastSmsCode(phone));
@@ -129,10 +131,16 @@ public class AccountJobsTest extends AppTestCase {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		// J5: the settings summary reads the local user
-		UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+		ActivityController<UserSettingsActivity> settingsController = Robolectric.buildActivity(UserSettingsActivity.class).setup();
+		UserSettingsActivity settings = settingsController.get();
 		assertEquals(phone, ((TextView) settings.findViewById(R.id.settings_phone_NO)).getText().toString());
 		assertEquals(settings.getString(R.string.settings_not_set), ((TextView) settings.findViewById(R.id.settings_userName)).getText().toString());
 		assertTrue(texts(settings).contains(settings.getString(R.string.add_new_common_car)));
+		// the session ends while the settings screen is in the back stack: it closes on return
+		SessionManager.getInstance().setCurrentUser(null);
+		settingsController.pause().stop().restart().start();
+		assertTrue(settings.isFinishing());
+		SessionManager.getInstance().setCurrentUser(user);
 		// J30: the drawer's service row opens the dialer
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		main.findViewById(R.id.menu_ll_service).performClick();

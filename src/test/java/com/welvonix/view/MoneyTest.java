@@ -88,6 +88,8 @@ public class MoneyTest extends AppTestCase {
 		AdapterView<?> grid = recharge.findViewById(R.id.money_gridview);
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		View button = recharge.findViewById(R.id.recharge_btn);
+		// the running promotion shows
+		waitFor(() -> recharge.findViewById(R.id.rp_item_tv).getVisibility() == View.VISIBLE);
 
 		button.performClick();
 		assertEquals("请选择支付金额", ShadowToast.getTextOfLatestToast());

@@ -158,6 +158,8 @@ public class MallShopTest extends AppTestCase {
 		mall.findViewById(R.id.tv_submit).performClick();
 		assertEquals("您还没有选择商品！", toast());
 		row(list, "泡沫洗车液").findViewById(R.id.cb_selectitem).performClick();
+		mall.findViewById(R.id.tv_submit).performClick();
+		assertEquals(mall.getString(R.string.please_wait), toast());
 		waitFor(() -> texts(mall).contains("¥39.00"));
 		row(list, "泡沫洗车液").findViewById(R.id.img_mall_csrt_add).performClick();
 		waitFor(() -> texts(mall).contains("¥78.00"));
