@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -211,6 +215,16 @@ public class BookingTest extends AppTestCase {
 		main.findViewById(R.id.mainFragment_rl_note).performClick();
 		AddNoteActivity note = next(main, AddNoteActivity.class);
 		((EditText) note.findViewById(R.id.addNote_et_content)).setText("车停在地库B2");
+		// a picked photo that is deleted again is not sent with the note
+		AdapterView<?> pics = note.findViewById(R.id.record_pic_gv);
+		pics.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_photo).performClick();
+		IntentForResult pick = shadowOf(note).getNextStartedActivityForResult();
+		File photo = new File(note.getCacheDir(), "note.jpg");
+		Files.write(photo.toPath(), WashPhotosTest.jpeg(0x3366cc));
+		shadowOf(note).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertEquals(2, pics.getAdapter().getCount());
+		pics.getAdapter().getView(0, null, pics).findViewById(R.id.record_pic_item_delete_iv).performClick();
 		note.findViewById(R.id.addNote_btn).performClick();
 		back(main, note);
 		assertEquals("车停在地库B2", text(main, R.id.mainFragment_tv_note));
