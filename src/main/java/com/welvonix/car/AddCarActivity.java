@@ -107,7 +107,7 @@ public class AddCarActivity extends BaseActivity implements AbsHttpAction.HttpCa
     }
 
     @Override
-    public void onError2(Object result, Throwable t) {
+    public void onError(Object result, Throwable t) {
         hideLoading();
         ToastUtils.show(R.string.submit_failure, AddCarActivity.this);
     }

@@ -148,7 +148,7 @@ public class AddressClassifyActivity extends BaseActivity implements AbsHttpActi
 	}
 
 	@Override
-	public void onError2(Object result, Throwable t) {
+	public void onError(Object result, Throwable t) {
 	}
 
     @Override

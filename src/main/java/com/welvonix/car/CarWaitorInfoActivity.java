@@ -141,7 +141,7 @@ public class CarWaitorInfoActivity extends BaseActivity implements AbsHttpAction
 	}
 
 	@Override
-	public void onError2(Object result, Throwable error) {
+	public void onError(Object result, Throwable error) {
 		
 	}
 

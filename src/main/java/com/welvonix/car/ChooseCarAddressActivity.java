@@ -194,7 +194,7 @@ public class ChooseCarAddressActivity extends BaseActivity implements
 	
 
 	@Override
-	public void onError2(Object result, Throwable error) {
+	public void onError(Object result, Throwable error) {
 		
 	}
 

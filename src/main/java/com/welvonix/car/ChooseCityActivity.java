@@ -201,7 +201,7 @@ public class ChooseCityActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError2(Object result, Throwable error) {
+	public void onError(Object result, Throwable error) {
 		
 	}
 

@@ -103,7 +103,7 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.HttpCa
     }
 
     @Override
-    public void onError2(Object data, Throwable e) {
+    public void onError(Object data, Throwable e) {
         
     }
 

@@ -29,10 +29,6 @@ public abstract class AbsHttpAction {
 	public interface HttpCallback {
 		void onResult(Object result, AbsHttpAction action);
 
-		default void onError2(Object sender, Throwable t) {
-			onError(sender, t);
-		}
-
 		default void onError(Object sender, Throwable t) {
 		}
 	}
@@ -106,7 +102,7 @@ public abstract class AbsHttpAction {
 	protected void notifyFailure(Object sender, Throwable t) {
 		HttpCallback callback = callbackRef.get();
 		if (callback != null) {
-			callback.onError2(sender, t);
+			callback.onError(sender, t);
 		}
 		if (listener != null) {
 			listener.onHttpError(sender, t);

@@ -353,7 +353,7 @@ public class BookingController implements HttpCallback {
                 }
 
                 @Override
-                public void onError2(Object content, Throwable t) {
+                public void onError(Object content, Throwable t) {
                     ((BaseActivity) ((Fragment) pageView).getActivity()).hideLoading();
                 }
             });
@@ -567,7 +567,7 @@ public class BookingController implements HttpCallback {
     }
 
     @Override
-    public void onError2(Object content, Throwable t) {
+    public void onError(Object content, Throwable t) {
         if (debtChecking) {
             debtChecking = false;
             ((BaseActivity) ((Fragment) pageView).getActivity()).hideLoading();
@@ -689,7 +689,7 @@ public class BookingController implements HttpCallback {
                 }
 
                 @Override
-                public void onError2(Object content, Throwable t) {
+                public void onError(Object content, Throwable t) {
                     inService = false;
                     setPendingOrder(inService);
                     if (pageView != null) {

@@ -215,7 +215,7 @@ public class AccountInfoActivity extends BaseActivity implements AbsHttpAction.H
 	}
 
 	@Override
-	public void onError2(Object obj, Throwable tr) {
+	public void onError(Object obj, Throwable tr) {
 		hideLoading();
 		ToastUtils.show(R.string.submit_failure, AccountInfoActivity.this);
 	}

@@ -116,7 +116,7 @@ public class ActivityExchangeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError2(Object obj, Throwable tr) {
+	public void onError(Object obj, Throwable tr) {
 	}
 
 	@Override

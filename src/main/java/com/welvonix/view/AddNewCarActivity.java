@@ -274,7 +274,7 @@ public class AddNewCarActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onError2(Object obj, Throwable e) {
+	public void onError(Object obj, Throwable e) {
 		hideLoading();
 		ToastUtils.showToast(R.string.submit_failure, this);
 	}

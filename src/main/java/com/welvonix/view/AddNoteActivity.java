@@ -191,7 +191,7 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 	}
 
 	@Override
-	public void onError2(Object obj, Throwable e) {
+	public void onError(Object obj, Throwable e) {
 		hideLoading();
 		ToastUtils.showToast("图片上传失败", this);
 	}

@@ -681,7 +681,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError2(Object err, Throwable t) {
+	public void onError(Object err, Throwable t) {
 		hideLoading();
 		Toast.makeText(this, getString(R.string.exception_try_later), Toast.LENGTH_SHORT).show();
 	}

@@ -124,7 +124,7 @@ public class CommonCarActivity extends BaseActivity implements AbsHttpAction.Htt
      * On failure the spinner is cleared and a toast is shown; the list is left as it was.
      */
     @Override
-    public void onError2(Object e2, Throwable e) {
+    public void onError(Object e2, Throwable e) {
         hideLoading();
         ToastUtils.show("删除失败", this);
     }

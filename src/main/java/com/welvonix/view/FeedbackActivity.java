@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity implements AbsHttpAction.Http
     }
 
     @Override
-    public void onError2(Object e2, Throwable e) {
+    public void onError(Object e2, Throwable e) {
         hideLoading();
         ToastUtils.showToast(R.string.submit_failure, FeedbackActivity.this);
     }

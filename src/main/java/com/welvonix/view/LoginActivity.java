@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements AbsHttpAction.HttpCal
     }
 
     @Override
-    public void onError2(Object e2, Throwable e) {
+    public void onError(Object e2, Throwable e) {
         hideLoading();
         ToastUtils.showToast(R.string.exception_try_later, LoginActivity.this);
     }

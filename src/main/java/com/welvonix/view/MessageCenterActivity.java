@@ -201,7 +201,7 @@ public class MessageCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError2(Object error, Throwable e) {
+	public void onError(Object error, Throwable e) {
 		// Stops the spinner on failure. A failed page-up steps the page counter back, so the
 		// next pull asks for the same page again.
 		if(listView.isRefreshing()){

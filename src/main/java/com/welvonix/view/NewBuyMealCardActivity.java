@@ -145,7 +145,7 @@ public class NewBuyMealCardActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onError2(Object error, Throwable e) {
+	public void onError(Object error, Throwable e) {
 		listView.onRefreshComplete();
 		ToastUtils.show("网络错误，请稍后重试", this);
 	}

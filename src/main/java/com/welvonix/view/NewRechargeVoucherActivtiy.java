@@ -122,7 +122,7 @@ public class NewRechargeVoucherActivtiy extends BaseActivity implements OnClickL
 	 */
 	private void loadVoucherDetail(String select_flag, String card_type_id) {
 		// The detail request is sent before the loading indicator is shown. The indicator is
-		// cleared in onResult or onError2, whichever fires.
+		// cleared in onResult or onError, whichever fires.
 		GetVoucherCardDetailAction action = new GetVoucherCardDetailAction(select_flag, card_type_id) ;
 		action.onResultReceived(this);
 		HttpManager.getInstance().send(action);
@@ -193,7 +193,7 @@ public class NewRechargeVoucherActivtiy extends BaseActivity implements OnClickL
 	}
 
 	@Override
-	public void onError2(Object reason, Throwable exception) {
+	public void onError(Object reason, Throwable exception) {
 		hideLoading() ;
 	}
 	

@@ -196,7 +196,7 @@ public class NewTransactionDetailActivity extends BaseActivity implements HttpCa
 	}
 
 	@Override
-	public void onError2(Object reasonObj, Throwable exception) {
+	public void onError(Object reasonObj, Throwable exception) {
 		hideLoading();
 	}
 

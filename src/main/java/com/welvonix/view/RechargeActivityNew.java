@@ -275,7 +275,7 @@ public class RechargeActivityNew extends BaseActivity implements View.OnClickLis
      * 错误返回
      **/
     @Override
-    public void onError2(Object obj, Throwable throwable) {
+    public void onError(Object obj, Throwable throwable) {
 
     }
 
@@ -392,7 +392,7 @@ public class RechargeActivityNew extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onError2(Object obj, Throwable throwable) {
+                public void onError(Object obj, Throwable throwable) {
 
                 }
             });

@@ -224,7 +224,7 @@ public class ReviewTransactionActivity extends BaseActivity implements ReViewDec
     }
 
     @Override
-    public void onError2(Object obj, Throwable throwable) {
+    public void onError(Object obj, Throwable throwable) {
         hideLoading();
         Toast.makeText(ReviewTransactionActivity.this, R.string.appraise_failure, Toast.LENGTH_SHORT).show();
     }

@@ -177,7 +177,7 @@ public class SelectCarOrderPayWayActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onError2(Object obj, Throwable throwable) {
+    public void onError(Object obj, Throwable throwable) {
         ToastUtils.show(R.string.pay_failure, this);
     }
 

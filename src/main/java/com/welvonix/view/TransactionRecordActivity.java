@@ -147,7 +147,7 @@ public class TransactionRecordActivity extends BaseActivity implements AbsHttpAc
     }
 
     @Override
-    public void onError2(Object result, Throwable t) {
+    public void onError(Object result, Throwable t) {
         // On failure the refresh animation is stopped and a failed pull-up page is rolled back;
         // the shown data stay as they were.
         if (recordList.isRefreshing()) {

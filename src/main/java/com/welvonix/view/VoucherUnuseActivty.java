@@ -62,7 +62,7 @@ public class VoucherUnuseActivty extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is rolled back in onError2 when a page fails; it is not rolled back when a page comes back empty.
+                // page is rolled back in onError when a page fails; it is not rolled back when a page comes back empty.
                 page++;
                 loadingMore = true;
                 requestVouchers(page);
@@ -115,7 +115,7 @@ public class VoucherUnuseActivty extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError2(Object result, Throwable t) {
+    public void onError(Object result, Throwable t) {
         // On failure the refresh animation is stopped and a failed next page is rolled back.
         if (voucherList.isRefreshing()) {
             voucherList.onRefreshComplete();

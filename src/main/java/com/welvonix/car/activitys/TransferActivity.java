@@ -75,7 +75,7 @@ AbsHttpAction.HttpCallback {
 	}
 
 	@Override
-	public void onError2(Object data, Throwable error) {
+	public void onError(Object data, Throwable error) {
 		hideLoading();
 		ToastUtils.showToast("转账失败", this);
 	}

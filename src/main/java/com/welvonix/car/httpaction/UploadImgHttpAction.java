@@ -55,7 +55,7 @@ public class UploadImgHttpAction extends AccountHttpAction {
 	protected void notifyFailure(Object sender, Throwable t) {
 		// With no listener set, failures and successes are dropped silently.
 		if (listener != null) {
-			listener.onError2(sender, t);
+			listener.onError(sender, t);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
             }
 
             @Override
-            public void onError2(Object error, Throwable e) {
+            public void onError(Object error, Throwable e) {
                 stateListener.onFinish(CreatePayModel.this);
             }
         });
@@ -74,7 +74,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
             }
 
             @Override
-            public void onError2(Object error, Throwable e) {
+            public void onError(Object error, Throwable e) {
                 stateListener.onFinish(CreatePayModel.this);
             }
         });
@@ -99,7 +99,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
     }
 
     @Override
-    public void onError2(Object error, Throwable e) {
+    public void onError(Object error, Throwable e) {
         stateListener.onFinish(this);
     }
 
@@ -122,7 +122,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
             }
 
             @Override
-            public void onError2(Object error, Throwable e) {
+            public void onError(Object error, Throwable e) {
                 stateListener.onFinish(CreatePayModel.this);
             }
         });
@@ -149,7 +149,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
             }
 
             @Override
-            public void onError2(Object error, Throwable e) {
+            public void onError(Object error, Throwable e) {
                 stateListener.onFinish(CreatePayModel.this);
             }
         });
@@ -175,7 +175,7 @@ public class CreatePayModel extends BasePayModel implements AbsHttpAction.HttpCa
             }
 
             @Override
-            public void onError2(Object error, Throwable e) {
+            public void onError(Object error, Throwable e) {
                 stateListener.onFinish(CreatePayModel.this);
             }
         });

@@ -313,7 +313,7 @@ public class TransactionDetailFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onError2(Object result, Throwable tr) {
+    public void onError(Object result, Throwable tr) {
 
     }
 

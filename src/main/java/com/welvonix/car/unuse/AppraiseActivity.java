@@ -142,7 +142,7 @@ public class AppraiseActivity extends BaseActivity implements AbsHttpAction.Http
 	}
 
 	@Override
-	public void onError2(Object task, Throwable e) {
+	public void onError(Object task, Throwable e) {
 		hideLoading();
 		ToastUtils.show(R.string.appraise_failure, this);
 	}

@@ -288,7 +288,7 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onError2(Object data, Throwable error) {
+	public void onError(Object data, Throwable error) {
 		hideLoading();
 		ToastUtils.showToast("资料保存失败", this);
 	}

@@ -108,7 +108,7 @@ public class MallAddRegionActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	@Override
-	public void onError2(Object response, Throwable e) {
+	public void onError(Object response, Throwable e) {
 		// The list for the tapped item never arrived, so go back to the level still shown.
 		if (level > 0) {
 			level--;

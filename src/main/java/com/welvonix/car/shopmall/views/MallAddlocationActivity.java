@@ -127,7 +127,7 @@ public class MallAddlocationActivity extends BaseActivity implements View.OnClic
 			MallAddAddressAction action = new MallAddAddressAction(consignee, mobile, provinceId, cityId, districtId, detailAddress, isDefault, user);
 			action.onResultReceived(this);
 			HttpManager.getInstance().send(action);
-			// Only the add request shows a loading view; onResult and onError2 both hide it.
+			// Only the add request shows a loading view; onResult and onError both hide it.
 			showLoading();
 		}
 	}
@@ -206,7 +206,7 @@ public class MallAddlocationActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onError2(Object response, Throwable e) {
+	public void onError(Object response, Throwable e) {
 		hideLoading();
 		ToastUtils.showToast(R.string.exception_try_later, this);
 	}

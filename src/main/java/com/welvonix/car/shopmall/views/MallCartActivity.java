@@ -85,7 +85,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onError2(Object response, Throwable e) {
+		public void onError(Object response, Throwable e) {
 			ToastUtils.showToast(R.string.exception_try_later, MallCartActivity.this);
 			loadCart();
 		}
@@ -282,7 +282,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onError2(Object response, Throwable e) {
+	public void onError(Object response, Throwable e) {
 
 	}
 

@@ -239,7 +239,7 @@ public class MallCommdityDetailActivity extends BaseActivity implements ViewPage
                 ToastUtils.show("请选择属性",MallCommdityDetailActivity.this);
             }else{
                 // The quantity is sent as text, e.g. buyCount 3 becomes "3". The loading indicator
-                // is shown after sending and is hidden in onResult or onError2.
+                // is shown after sending and is hidden in onResult or onError.
                 MallAddPlusOneAction mallAddPlusOneAction = new MallAddPlusOneAction(selectGoodsId, goodsType, "" + buyCount, loginUser);
                 mallAddPlusOneAction.onResultReceived(this);
                 HttpManager.getInstance().send(mallAddPlusOneAction);
@@ -375,7 +375,7 @@ public class MallCommdityDetailActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void onError2(Object data, Throwable e) {
+    public void onError(Object data, Throwable e) {
         hideLoading();
         ToastUtils.show(R.string.exception_try_later, this);
     }

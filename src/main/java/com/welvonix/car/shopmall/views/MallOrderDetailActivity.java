@@ -331,7 +331,7 @@ public class MallOrderDetailActivity extends BaseActivity implements  View.OnCli
     }
 
     @Override
-    public void onError2(Object data, Throwable error) {
+    public void onError(Object data, Throwable error) {
         hideLoading();
         ToastUtils.showToast(R.string.exception_try_later, this);
     }

@@ -301,7 +301,7 @@ public class MallOrderFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onError2(Object data, Throwable error) {
+    public void onError(Object data, Throwable error) {
         if (orderListView.isRefreshing()) {
             orderListView.onRefreshComplete();
         }
