@@ -16,11 +16,11 @@ import java.net.URL;
 public abstract class FileDownloadAction {
 
 	public interface DownloadCallback {
-		void onProgress2(int amount, int total);
+		void onProgress(int amount, int total);
 
-		void onSuccess2(File file, FileDownloadAction action);
+		void onSuccess(File file, FileDownloadAction action);
 
-		void onFailure2(Throwable t);
+		void onFailure(Throwable t);
 	}
 
 	private String url;
@@ -70,7 +70,7 @@ public abstract class FileDownloadAction {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									callback.onProgress2(done, total);
+									callback.onProgress(done, total);
 								}
 							});
 						}
@@ -90,14 +90,14 @@ public abstract class FileDownloadAction {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					callback.onSuccess2(file, FileDownloadAction.this);
+					callback.onSuccess(file, FileDownloadAction.this);
 				}
 			});
 		} catch (final Exception e) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					callback.onFailure2(e);
+					callback.onFailure(e);
 				}
 			});
 		}

@@ -292,11 +292,11 @@ public class ChooseAddressActivity extends BaseActivity implements
 			inflater = LayoutInflater.from(pContext);
 		}
 
-		public void setFolded2(boolean folded) {
+		public void setFolded(boolean folded) {
 			this.folded = folded;
 		}
 
-		public boolean isFolded2() {
+		public boolean isFolded() {
 			return this.folded;
 		}
 
@@ -349,10 +349,10 @@ public class ChooseAddressActivity extends BaseActivity implements
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (commonAddressAdapter.isFolded2()) {
-							commonAddressAdapter.setFolded2(false);
+						if (commonAddressAdapter.isFolded()) {
+							commonAddressAdapter.setFolded(false);
 						} else {
-							commonAddressAdapter.setFolded2(true);
+							commonAddressAdapter.setFolded(true);
 						}
 						commonAddressAdapter.notifyDataSetChanged();
 						updateListHeights();

@@ -218,7 +218,7 @@ public class UpgradeTipActivity extends AppCompatActivity implements FileDownloa
     }
 
     @Override
-    public void onProgress2(int amount, int total) {
+    public void onProgress(int amount, int total) {
         // Integer percent; amount is multiplied before dividing so it does not truncate to 0, e.g.
         // 512 of 2048 gives 25. A total of 0 would throw.
         progressText.setText("已下载" + amount * 100L / total + "%");
@@ -227,7 +227,7 @@ public class UpgradeTipActivity extends AppCompatActivity implements FileDownloa
     }
 
     @Override
-    public void onSuccess2(File file, FileDownloadAction action) {
+    public void onSuccess(File file, FileDownloadAction action) {
         downloadDialog.dismiss();
         installApk(file);
         // The activity finishes right after starting the installer, which runs in its own task.
@@ -235,7 +235,7 @@ public class UpgradeTipActivity extends AppCompatActivity implements FileDownloa
     }
 
     @Override
-    public void onFailure2(Throwable t) {
+    public void onFailure(Throwable t) {
         ToastUtils.showToast("升级失败", this);
         downloadDialog.dismiss();
         finish();

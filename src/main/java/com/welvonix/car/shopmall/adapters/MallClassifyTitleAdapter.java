@@ -62,7 +62,7 @@ public class MallClassifyTitleAdapter extends RecyclerView.Adapter {
 
 
     public interface OnClassifyItemClickListener {
-        void onItemClick2(int position);
+        void onItemClick(int position);
     }
 
     /**
@@ -93,7 +93,7 @@ public class MallClassifyTitleAdapter extends RecyclerView.Adapter {
             holde.nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onItemClick2(position);
+                    itemClickListener.onItemClick(position);
                 }
             });
         }

@@ -105,7 +105,7 @@ public class MallClassifyActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick2(int position)
+    public void onItemClick(int position)
     {
         categoryAdapter.setSelectedPosition(position);
         // categories is only set once the category reply arrives; the strip has no items before
