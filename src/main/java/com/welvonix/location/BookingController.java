@@ -52,7 +52,7 @@ import com.welvonix.service.GetTransactionsStateService;
 import com.welvonix.view.BaseActivity;
 import com.welvonix.view.CenterMarkerProvider;
 import com.welvonix.view.LoginActivity;
-import com.welvonix.view.MapView2;
+import com.welvonix.view.MapPageView;
 import com.welvonix.view.OrderCallback;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class BookingController implements HttpCallback {
 
     public Weather weather;
 
-    public MapView2 pageView;
+    public MapPageView pageView;
     public OrderCallback listener;
     public CenterMarkerProvider toaster;
     private Intent serviceIntent;
@@ -437,7 +437,7 @@ public class BookingController implements HttpCallback {
 
     }
 
-    public void setPageView(MapView2 pageView) {
+    public void setPageView(MapPageView pageView) {
         this.pageView = pageView;
     }
 

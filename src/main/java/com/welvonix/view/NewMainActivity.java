@@ -88,7 +88,7 @@ import org.apache.log4j.Logger;
  */
 public class NewMainActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener, AMap.OnCameraChangeListener,
 		AMap.OnMapLoadedListener, AMap.OnMapScreenShotListener, AMap.OnMapTouchListener, AMap.OnPOIClickListener, LocationSource,
-		GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener, MapView2 {
+		GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener, MapPageView {
 
 	private long lastBackPressTime = 0;
 	/**
@@ -151,10 +151,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	private TextView createOrderText;
 	private ImageView createOrderIcon, createOrderArrow;
 	/**
-	 * Held between startActivityForResult2 and the screenshot callback, which launches it once the
+	 * Held between startActivityAfterSnapshot and the screenshot callback, which launches it once the
 	 * blurred snapshot is ready.
 	 */
-	private Intent pendingIntent2;
+	private Intent pendingIntent;
 	private int pendingRequestCode;
 	private MainFragment mainFragment;
 	private TransactionStateFragment transactionFragment;
@@ -707,7 +707,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 			m.postScale(0.2f, 0.2f);
 			Bitmap pb = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
 			orderManager.snapshot = ImageUtils.blur(pb, 5, true);
-			startActivityForResult(pendingIntent2, pendingRequestCode);
+			startActivityForResult(pendingIntent, pendingRequestCode);
 			overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
 		}
 	}
@@ -1003,10 +1003,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void startActivityForResult2(Intent intent, int requestCode) {
+	public void startActivityAfterSnapshot(Intent intent, int requestCode) {
 		if (mapLoaded) {
 			aMap.getMapScreenShot(this);
-			pendingIntent2 = intent;
+			pendingIntent = intent;
 			pendingRequestCode = requestCode;
 		} else {
 			showToast(getString(R.string.loading));

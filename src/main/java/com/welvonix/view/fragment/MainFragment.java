@@ -34,7 +34,7 @@ import com.welvonix.view.BeforeDistributedActivity;
 import com.welvonix.view.ChooseAddressActivity;
 import com.welvonix.view.ChooseCarActivity;
 import com.welvonix.view.ChooseVoucherActivity;
-import com.welvonix.view.MapView2;
+import com.welvonix.view.MapPageView;
 import com.welvonix.view.OrderCallback;
 import com.welvonix.view.RechargeActivityNew;
 import com.welvonix.view.SelectCarOrderPayWayActivity;
@@ -45,10 +45,10 @@ import java.util.List;
  * 主页地图上的下单面板：地址栏；下单时展开，选择服务项目、车辆、预约时间、备注、优惠券后提交订单。
  * 地图相关的MapView2调用转给宿主NewMainActivity。
  */
-public class MainFragment extends Fragment implements MapView2, OrderCallback, View.OnClickListener, OnTimeSelectListener,
+public class MainFragment extends Fragment implements MapPageView, OrderCallback, View.OnClickListener, OnTimeSelectListener,
 		AbsHttpAction.HttpCallback {
 
-	private MapView2 host;
+	private MapPageView host;
 	private BookingController orderManager;
 
 	private String title;
@@ -77,7 +77,7 @@ public class MainFragment extends Fragment implements MapView2, OrderCallback, V
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		host = (MapView2) context;
+		host = (MapPageView) context;
 	}
 
 	@Override
@@ -198,10 +198,10 @@ public class MainFragment extends Fragment implements MapView2, OrderCallback, V
 			host.hideMarker();
 			break;
 		case R.id.mainFragment_tv_address:
-			host.startActivityForResult2(new Intent(getActivity(), ChooseAddressActivity.class), 101);
+			host.startActivityAfterSnapshot(new Intent(getActivity(), ChooseAddressActivity.class), 101);
 			break;
 		case R.id.mainFragment_rl_car:
-			host.startActivityForResult2(new Intent(getActivity(), ChooseCarActivity.class), 102);
+			host.startActivityAfterSnapshot(new Intent(getActivity(), ChooseCarActivity.class), 102);
 			break;
 		case R.id.mainFragment_rl_time:
 			AppointmentTimeConfigAction action = new AppointmentTimeConfigAction();
@@ -211,7 +211,7 @@ public class MainFragment extends Fragment implements MapView2, OrderCallback, V
 		case R.id.mainFragment_rl_note:
 			Intent noteIntent = new Intent(getActivity(), AddNoteActivity.class);
 			noteIntent.putExtra("note_content", orderManager.getRemark());
-			host.startActivityForResult2(noteIntent, 103);
+			host.startActivityAfterSnapshot(noteIntent, 103);
 			break;
 		case R.id.mainFragment_rl_voucher:
 			Intent voucherIntent = new Intent(getActivity(), ChooseVoucherActivity.class);
@@ -333,7 +333,7 @@ public class MainFragment extends Fragment implements MapView2, OrderCallback, V
 		refreshViews();
 	}
 
-	// ---- MapView2 ----
+	// ---- MapPageView ----
 
 	@Override
 	public void showTitle(String title) {
@@ -348,7 +348,7 @@ public class MainFragment extends Fragment implements MapView2, OrderCallback, V
 	public void showNotice(long transactionId, String msg) {
 		Intent intent = new Intent(getActivity(), BeforeDistributedActivity.class);
 		intent.putExtra("TId", (int) transactionId);
-		host.startActivityForResult2(intent, 107);
+		host.startActivityAfterSnapshot(intent, 107);
 	}
 
 	@Override
@@ -367,8 +367,8 @@ public class MainFragment extends Fragment implements MapView2, OrderCallback, V
 	}
 
 	@Override
-	public void startActivityForResult2(Intent intent, int requestCode) {
-		host.startActivityForResult2(intent, requestCode);
+	public void startActivityAfterSnapshot(Intent intent, int requestCode) {
+		host.startActivityAfterSnapshot(intent, requestCode);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.welvonix.car.model.TransactionInfo;
 /**
  * View contract for a map screen, implemented by the activity and driven by its presenter.
  */
-public interface MapView2 {
+public interface MapPageView {
 
     void showProgress();
 
@@ -20,7 +20,7 @@ public interface MapView2 {
      */
     void showNotice(long status, String msg);
 
-    void startActivityForResult2(Intent intent, int requestCode);
+    void startActivityAfterSnapshot(Intent intent, int requestCode);
 
     void showTransaction(TransactionInfo info);
 
