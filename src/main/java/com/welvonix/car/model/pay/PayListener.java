@@ -9,7 +9,7 @@ import com.welvonix.car.model.BasePayModel;
  * Base for payment channels; success and failure reach the single PayCallback set through
  * setListener.
  */
-public abstract class PayListener implements PayCallback2{
+public abstract class PayListener implements PayChannel{
 	protected Activity activity;
 	protected AccountManager daoHost;
 	protected BasePayModel parentPage;

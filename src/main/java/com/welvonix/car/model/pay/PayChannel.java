@@ -3,7 +3,7 @@ package com.welvonix.car.model.pay;
 /**
  * What a payment channel offers: AliPay acts on startPay, WechatPay on startWxPay.
  */
-public interface PayCallback2 {
+public interface PayChannel {
 	void startPay(String payInfo);
 	
 	void startWxPay(String appId, String partnerId, String prepayId, String packageValue, String nonceStr,
