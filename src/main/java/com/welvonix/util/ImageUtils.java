@@ -2,10 +2,28 @@ package com.welvonix.util;
 
 import android.graphics.Bitmap;
 
+import com.welvonix.car.userinfo.PhotoCompressor;
+
+import java.io.File;
+
 /**
- * 图片模糊，用作下一页的背景
+ * 图片模糊，用作下一页的背景；可上传的图片后缀与压缩
  */
 public class ImageUtils {
+
+	/**
+	 * Lower-case suffixes of the image files accepted from the gallery.
+	 */
+	public static final String[] IMAGE_EXTENSIONS = { ".jpg", ".jpeg", ".png" };
+
+	public static final String[] ALLOWED_SUFFIXES = IMAGE_EXTENSIONS;
+
+	/**
+	 * Path of a JPEG copy scaled to fit the bounds, or null when the source can not be decoded.
+	 */
+	public static String compressImage(File src, int maxWidth, int maxHeight) {
+		return PhotoCompressor.saveCompressedImage(src, maxWidth, maxHeight);
+	}
 
 	/**
 	 * Box blur of the given radius, horizontal then vertical. The source is blurred in place when

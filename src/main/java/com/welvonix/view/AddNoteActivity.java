@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.welvonix.util.DiskUtils;
 import com.welvonix.util.IntentUtils;
-import com.welvonix.util.ImageUtils2;
+import com.welvonix.util.ImageUtils;
 import com.welvonix.util.ToastUtils;
 import com.welvonix.car.R;
 import com.welvonix.car.addnotepic.NotePicAdapter;
@@ -79,7 +79,7 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 	private File photoFile;
 	private TextView choosePhotoText;
 	/**
-	 * Bounds passed to ImageUtils2.compressImage for both gallery and camera images.
+	 * Bounds passed to ImageUtils.compressImage for both gallery and camera images.
 	 */
 	public final int MAX_WIDTH = 960;
 	public final int MAX_HEIGHT = 960;
@@ -376,9 +376,9 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 					cursor.close();
 				}
 				Boolean isGoodJpgFile = false;
-				// Only paths ending in one of ImageUtils2.ALLOWED_SUFFIXES are accepted, compared
+				// Only paths ending in one of ImageUtils.ALLOWED_SUFFIXES are accepted, compared
 				// in lower case.
-				for (String suffix : ImageUtils2.ALLOWED_SUFFIXES) {
+				for (String suffix : ImageUtils.ALLOWED_SUFFIXES) {
 					if (imagePath.toLowerCase().endsWith(suffix)) {
 						isGoodJpgFile = true;
 						break;
@@ -390,7 +390,7 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 				}
 
 				// Uploads use the compressed copy, not the original. A null result adds nothing.
-				String pic = ImageUtils2.compressImage(new File(imagePath), MAX_WIDTH, MAX_HEIGHT);
+				String pic = ImageUtils.compressImage(new File(imagePath), MAX_WIDTH, MAX_HEIGHT);
 				if(pic != null) {
 					picAdapter.addPicRecord(pic);
 					picAdapter.notifyDataSetChanged();
@@ -405,7 +405,7 @@ public class AddNoteActivity extends BaseActivity implements TextWatcher,View.On
 				&& resultCode == RESULT_OK) {
 			try{
 				File phtotFile= AddNoteActivity.this.getPhotoFile();
-				String pic = ImageUtils2.compressImage(phtotFile, MAX_WIDTH, MAX_HEIGHT);
+				String pic = ImageUtils.compressImage(phtotFile, MAX_WIDTH, MAX_HEIGHT);
 				org.apache.commons.io.FileUtils.forceDelete(phtotFile);
 				if(pic != null) {
 					picAdapter.addPicRecord(pic);

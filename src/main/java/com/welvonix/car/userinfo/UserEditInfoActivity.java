@@ -31,7 +31,7 @@ import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
 import com.welvonix.util.DensityUtil;
 import com.welvonix.util.DiskUtils;
-import com.welvonix.util.ImageUtils2;
+import com.welvonix.util.ImageUtils;
 import com.welvonix.util.IntentUtils;
 import com.welvonix.util.ToastUtils;
 import com.welvonix.permission.ui.PermissionDeniedDialog;
@@ -364,7 +364,7 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 					cursor.close();
 				}
 				Boolean isImage = false;
-				for (String string : ImageUtils2.IMAGE_EXTENSIONS) {
+				for (String string : ImageUtils.IMAGE_EXTENSIONS) {
 					if (filePath.toLowerCase().endsWith(string)) {
 						isImage = true;
 						break;
