@@ -23,7 +23,7 @@ import com.welvonix.car.server.data.GetMealCardListResult;
 import com.welvonix.car.server.data.GoBuyCardResult;
 import com.welvonix.car.session.SessionManager;
 import com.welvonix.car.usercar.CarTypeListAdapter;
-import com.welvonix.custom.view.ConfirmCancelPopup2;
+import com.welvonix.custom.view.ConfirmCancelPopup;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
 
@@ -38,7 +38,7 @@ public class NewBuyMealCardActivity extends BaseActivity implements View.OnClick
 	private Button confirmButton;
 	
 	private AccountManager user;
-	private ConfirmCancelPopup2 dialog;
+	private ConfirmCancelPopup dialog;
 	private String selectedCardId = null;
 	private String cardDesc, cardValue;
 
@@ -71,7 +71,7 @@ public class NewBuyMealCardActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void showBuyDialog() {
-		dialog = new ConfirmCancelPopup2(NewBuyMealCardActivity.this, new ConfirmCancelPopup2.ConfirmCancelListener() {
+		dialog = new ConfirmCancelPopup(NewBuyMealCardActivity.this, new ConfirmCancelPopup.ConfirmCancelListener() {
 			@Override
 			public void onConfirm() {
 				buyCard();
