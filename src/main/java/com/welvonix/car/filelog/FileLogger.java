@@ -1,6 +1,6 @@
 package com.welvonix.car.filelog;
 
-import com.welvonix.util.Logger2;
+import com.welvonix.util.DebugLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class FileLogger {
 		for (File file : files) {
 			// Each entry is logged through its string form, so a null entry prints as "null" and
 			// does not throw.
-			Logger2.log(file + "");
+			DebugLogger.log(file + "");
 		}
 	}
 

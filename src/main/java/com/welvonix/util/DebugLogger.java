@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * 调试日志
  */
-public class Logger2 {
+public class DebugLogger {
 
-	private static final String TAG = "Logger2";
+	private static final String TAG = "DebugLogger";
 
 	public static void log(String msg) {
 		Log.d(TAG, msg);
