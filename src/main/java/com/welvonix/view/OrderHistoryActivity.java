@@ -162,10 +162,10 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadTransactionList(int pageIndex) {
-        GetTransactionListHttpAction localObject = new GetTransactionListHttpAction(UserManager.getInstance().getUser(),
+        GetTransactionListHttpAction action = new GetTransactionListHttpAction(UserManager.getInstance().getUser(),
                 "", pageIndex);
-        localObject.setListener(this);
-        HttpExecutor.getInstance().execute(localObject);
+        action.setListener(this);
+        HttpExecutor.getInstance().execute(action);
     }
 
     private void openReview(Transaction transaction) {
@@ -448,9 +448,9 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("coordinate",coordinate);
             startActivity(intent);
         }else if (state == 0 || state == 10 || state == 60){
-            Intent localIntent = new Intent(this, NewTransactionDetailActivity.class);
-            localIntent.putExtra("transactionid", transactionId);
-            startActivity(localIntent);
+            Intent intent = new Intent(this, NewTransactionDetailActivity.class);
+            intent.putExtra("transactionid", transactionId);
+            startActivity(intent);
         }
     }
 
