@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J1 (wrong code), J3, J4, and the screens of J2, J5, J30 and J32. */
+/** Login with a wrong code, logout, the profile, and the agreement, settings, service call and clear-cache screens. */
 public class AccountJobsTest extends AppTestCase {
 
 	@After
@@ -119,18 +119,18 @@ public class AccountJobsTest extends AppTestCase {
 		AccountManager user = login(phone);
 		// the main screen reads the balance the login fetches
 		waitFor(() -> user.getBalance() != null);
-		// J2: the agreement page from More
+		// the agreement page from More
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.more_service_agreement_layout).performClick();
 		SimpleWebViewActivity web = next(more, SimpleWebViewActivity.class);
 		assertEquals(web.getString(R.string.service_protocol), ((TextView) web.findViewById(R.id.headBar_tv_title)).getText().toString());
 		assertEquals("https://www.sudsy.example/website/introduce/user_service_protocol.html",
 				shadowOf((WebView) web.findViewById(R.id.simple_webView_wv)).getLastLoadedUrl());
-		// J32: clearing the cache shows the wait dialog until the paths are logged
+		// clearing the cache shows the wait dialog until the paths are logged
 		more.findViewById(R.id.more_clear_cache_layout).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		// J5: the settings summary reads the local user
+		// the settings summary reads the local user
 		ActivityController<UserSettingsActivity> settingsController = Robolectric.buildActivity(UserSettingsActivity.class).setup();
 		UserSettingsActivity settings = settingsController.get();
 		assertEquals(phone, ((TextView) settings.findViewById(R.id.settings_phone_NO)).getText().toString());
@@ -141,7 +141,7 @@ public class AccountJobsTest extends AppTestCase {
 		settingsController.pause().stop().restart().start();
 		assertTrue(settings.isFinishing());
 		SessionManager.getInstance().setCurrentUser(user);
-		// J30: the drawer's service row opens the dialer
+		// the drawer's service row opens the dialer
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		main.findViewById(R.id.menu_ll_service).performClick();
 		Intent dial = shadowOf(main).getNextStartedActivity();

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs J8–J12 from the main screen: the location's address and service-area verdict, booking a wash on the order
+ * From the main screen: the location's address and service-area verdict, booking a wash on the order
  * panel, paying it by balance, waiting for dispatch and cancelling, and following the order the stand-in moves on.
  */
 public class BookingTest extends AppTestCase {
@@ -158,7 +158,7 @@ public class BookingTest extends AppTestCase {
 	}
 
 	@Test
-	public void j8LocationResolvesToAnAddressAndAServiceAreaVerdict() {
+	public void locationResolvesToAnAddressAndAServiceAreaVerdict() {
 		NewMainActivity beijing = main();
 		assertEquals("王府井百货大楼", text(beijing, R.id.mainFragment_tv_address));
 		assertEquals(View.VISIBLE, beijing.findViewById(R.id.main_createOrder_iv_arrow).getVisibility());
@@ -200,7 +200,7 @@ public class BookingTest extends AppTestCase {
 	}
 
 	@Test
-	public void j9AWashIsBookedAndTheOrderExistsOnTheStandIn() throws Exception {
+	public void aWashIsBookedAndTheOrderExistsOnTheStandIn() throws Exception {
 		AccountManager user = customer("13700000009", "京A10009", null);
 		NewMainActivity main = main();
 		startOrder(main);
@@ -253,7 +253,7 @@ public class BookingTest extends AppTestCase {
 	}
 
 	@Test
-	public void j10ABookedOrderIsPaidByBalanceAndTheBalanceDrops() throws Exception {
+	public void aBookedOrderIsPaidByBalanceAndTheBalanceDrops() throws Exception {
 		AccountManager user = customer("13700000010", "京A10010", null);
 		server.setBalance("13700000010", 100);
 		NewMainActivity main = main();
@@ -270,7 +270,7 @@ public class BookingTest extends AppTestCase {
 	}
 
 	@Test
-	public void j11WaitingForDispatchTheOrderIsCancelledOrRenewed() throws Exception {
+	public void waitingForDispatchTheOrderIsCancelledOrRenewed() throws Exception {
 		AccountManager user = customer("13700000011", "京A10011", "WASH11");
 		NewMainActivity main = main();
 		book(main, true);
@@ -305,7 +305,7 @@ public class BookingTest extends AppTestCase {
 	}
 
 	@Test
-	public void j12AnOrderTheStandInMovesOnShowsItsStateOnTheMainScreen() throws Exception {
+	public void anOrderTheStandInMovesOnShowsItsStateOnTheMainScreen() throws Exception {
 		customer("13700000012", "京A10012", "WASH12");
 		NewMainActivity main = main();
 		book(main, true);
@@ -345,7 +345,7 @@ public class BookingTest extends AppTestCase {
 	}
 
 	@Test
-	public void j9AUserInDebtIsShownTheDebtAndNoOrderPanel() throws Exception {
+	public void aUserInDebtIsShownTheDebtAndNoOrderPanel() throws Exception {
 		customer("13700000014", "京A10014", null);
 		server.addDebt("13700000014", 20);
 		NewMainActivity main = main();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 cars and J7 common addresses. */
+/** Cars and common addresses. */
 public class CarAndAddressJobsTest extends AppTestCase {
 
 	@After

@@ -36,11 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J10, J18-J24: paying an order, recharge, statement, transfer, voucher and package cards, vouchers, codes. */
+/** Paying an order, recharge, statement, transfer, voucher and package cards, vouchers, codes. */
 public class MoneyTest extends AppTestCase {
 
 	@Test
-	public void j10_anOrderPaidByAlipayStaysUnpaidWhileTheGatewayAnswersUnpaid() throws Exception {
+	public void anOrderPaidByAlipayStaysUnpaidWhileTheGatewayAnswersUnpaid() throws Exception {
 		AccountManager user = user("13710000002", 0);
 		long tid = order(10);
 		SelectCarOrderPayWayActivity pay = payScreen(user, tid);
@@ -63,7 +63,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void j18_aRechargeRecordIsCreatedAndTheBalanceShowsItOncePaid() throws Exception {
+	public void aRechargeRecordIsCreatedAndTheBalanceShowsItOncePaid() throws Exception {
 		user("13710000003", 0);
 		ActivityController<RechargeActivityNew> c = Robolectric.buildActivity(RechargeActivityNew.class).setup();
 		RechargeActivityNew recharge = c.get();
@@ -82,7 +82,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void j18_theRechargeScreenChecksTheAgreementAndTheAmount() {
+	public void theRechargeScreenChecksTheAgreementAndTheAmount() {
 		user("13710000004", 0);
 		RechargeActivityNew recharge = Robolectric.buildActivity(RechargeActivityNew.class).setup().get();
 		AdapterView<?> grid = recharge.findViewById(R.id.money_gridview);
@@ -101,7 +101,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void j19_theStatementListsTheUsersOperations() throws Exception {
+	public void theStatementListsTheUsersOperations() throws Exception {
 		AccountManager user = user("13710000005", 0);
 		HttpManager.getInstance().send(new CreateRechargeOrderHttpAction(user, 10, 100f, 1));
 		waitFor(() -> server.lastTradeNo("13710000005") != null);
@@ -119,7 +119,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void j20_aTransferMovesBalanceToAnotherUser() throws Exception {
+	public void aTransferMovesBalanceToAnotherUser() throws Exception {
 		post("sms/sendAuthCode", "username", "13710000007");
 		post("user/userLogin", "username", "13710000007", "authcode", server.lastSmsCode("13710000007"));
 		user("13710000006", 50);
@@ -141,7 +141,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void j21_aVoucherCardIsBoughtThroughWechat() throws Exception {
+	public void aVoucherCardIsBoughtThroughWechat() throws Exception {
 		user("13710000008", 0);
 		NewRechargeVoucherActivtiy shop = Robolectric.buildActivity(NewRechargeVoucherActivtiy.class).setup().get();
 		ListView list = shop.<PullToRefreshListView>findViewById(R.id.content_lv).getRefreshableView();
@@ -169,7 +169,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void j22_aPackageCardIsBoughtFromTheBalanceAndRefusedWhenShort() {
+	public void aPackageCardIsBoughtFromTheBalanceAndRefusedWhenShort() {
 		user("13710000009", 100);
 		NewBuyMealCardActivity shop = buyMealCard();
 		waitFor(shop::isFinishing);
@@ -184,7 +184,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void j23_vouchersAreListedByState() throws Exception {
+	public void vouchersAreListedByState() throws Exception {
 		user("13710000010", 0);
 		server.addVoucherCode("J23A", 15, 0);
 		server.addVoucherCode("J23B", 10, 0);
@@ -208,7 +208,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void j24_aVoucherCodeIsRedeemedOnce() throws Exception {
+	public void aVoucherCodeIsRedeemedOnce() throws Exception {
 		user("13710000011", 0);
 		server.addVoucherCode("J24CODE", 20, 0);
 		ActivityExchangeActivity exchange = Robolectric.buildActivity(ActivityExchangeActivity.class).setup().get();

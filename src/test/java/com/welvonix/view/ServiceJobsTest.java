@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J25 messages, J26 push, J27 advert, J28 invite, J29 feedback, J31 upgrade, J33 exit. */
+/** Messages, push, advert, invite, feedback, upgrade, exit. */
 public class ServiceJobsTest extends AppTestCase {
 
 	@After

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39–J41: checkout and pay, shipping addresses, the order list. */
+/** Checkout and pay, shipping addresses, the order list. */
 public class MallOrderTest extends AppTestCase {
 
 	private static AccountManager customer(String phone, double balance, String name) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J34–J38: browsing the mall from the launcher's menu, the goods detail and the cart. */
+/** Browsing the mall from the launcher's menu, the goods detail and the cart. */
 public class MallShopTest extends AppTestCase {
 
 	static MallMainActivity openMall() {
