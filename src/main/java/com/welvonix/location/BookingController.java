@@ -553,12 +553,12 @@ public class BookingController implements HttpCallback {
         }
     }
 
-    public void onAddressResolved(RegeocodeAddress address2, LatLng latLng) {
-        if (address2 != null) {
-            this.address.setCity_code(address2.getCityCode());
+    public void onAddressResolved(RegeocodeAddress regeocodeAddress, LatLng latLng) {
+        if (regeocodeAddress != null) {
+            this.address.setCity_code(regeocodeAddress.getCityCode());
             this.address.setCoordinate(latLng.latitude, latLng.longitude);
-            this.address.setAddress(address2.getFormatAddress());
-            this.addressTitle = address2.getFormatAddress();
+            this.address.setAddress(regeocodeAddress.getFormatAddress());
+            this.addressTitle = regeocodeAddress.getFormatAddress();
             if (this.pageView != null) {
                 this.pageView.showTitle(addressTitle);
             }
@@ -575,10 +575,10 @@ public class BookingController implements HttpCallback {
         }
     }
 
-    public void setRemark(String remark2) {
-        this.remark = remark2;
+    public void setRemark(String remark) {
+        this.remark = remark;
         // Requires listener to be set; resetOrder calls this with "".
-        this.listener.showRemark(remark2);
+        this.listener.showRemark(remark);
     }
 
     public void setAppointmentEnd(String end) {

@@ -36,8 +36,8 @@ public class TransactionRecordActivity extends BaseActivity implements AbsHttpAc
      */
     private boolean loadingMore = false;
 
-    private void requestRecords(int page2) {
-        GetAccountOpListHttpAction h = new GetAccountOpListHttpAction(account, page2);
+    private void requestRecords(int pageNumber) {
+        GetAccountOpListHttpAction h = new GetAccountOpListHttpAction(account, pageNumber);
 
         h.setCallback(this);
         HttpManager.getInstance().send(h);

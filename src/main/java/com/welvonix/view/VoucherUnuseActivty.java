@@ -34,10 +34,10 @@ public class VoucherUnuseActivty extends BaseActivity implements View.OnClickLis
     private UseableVoucherAdapter adapter;
     private ImageView backButton;
 
-    private void requestVouchers(int page2) {
+    private void requestVouchers(int pageNumber) {
         // The constant 2 is passed along with the user and page; its meaning is set by
         // GetVoucherListAction.
-        GetVoucherListAction h = new GetVoucherListAction(user, 2, page2);
+        GetVoucherListAction h = new GetVoucherListAction(user, 2, pageNumber);
 
         h.setCallback(this);
         HttpManager.getInstance().send(h);

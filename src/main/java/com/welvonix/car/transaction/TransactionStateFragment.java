@@ -54,7 +54,7 @@ public class TransactionStateFragment extends BaseFragment implements SwipeRefre
 	private EditText otherSayEt;
 	private GridView decsGrid;
 	private ReViewDecsAdapter decsAdapter;
-	private NewTransactionDetailActivity activity2;
+	private NewTransactionDetailActivity detailActivity;
 	private View reviewView;
 	
 	private TextView waiterNameTv;/*洗车人名字*/
@@ -81,7 +81,7 @@ public class TransactionStateFragment extends BaseFragment implements SwipeRefre
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Casting here means this fragment only works inside NewTransactionDetailActivity.
-		activity2 = (NewTransactionDetailActivity) activity;
+		detailActivity = (NewTransactionDetailActivity) activity;
 		rootView=inflater.inflate(R.layout.transaction_state_fragment, null);
 		initViews();
 		return rootView;
@@ -344,13 +344,13 @@ public class TransactionStateFragment extends BaseFragment implements SwipeRefre
 			// Assumes object is a TransactionFlowResult; anything else throws ClassCastException.
 			this.updateData(transactionInfo, result.flows);
 		}else {
-			activity2.hideLoading();
+			detailActivity.hideLoading();
 			if(dialog!=null&&dialog.isShowing()){
 				dialog.dismiss();
 			}
 			ToastUtils.show(R.string.renew_transaction_success,
 					activity); 
-			activity2.finish();
+			detailActivity.finish();
 		}
 	}
 
@@ -360,7 +360,7 @@ public class TransactionStateFragment extends BaseFragment implements SwipeRefre
 		if(refreshLayout.isRefreshing()){
 			refreshLayout.setRefreshing(false);
 		}
-		activity2.hideLoading();
+		detailActivity.hideLoading();
 		if(dialog!=null&&dialog.isShowing()){
 			ToastUtils.show(R.string.appraise_failure, activity);
 		}

@@ -15,7 +15,7 @@ public class CommCreatePayResult extends AbsServerReturnData {
 	/**
 	 * Stays -1 unless a type 60 response is parsed.
 	 */
-	private int ret2 = -1;
+	private int payRet = -1;
 	
 	public CommCreatePayResult(int type) {
 		this.requestType = type;
@@ -50,7 +50,7 @@ public class CommCreatePayResult extends AbsServerReturnData {
 			this.timestamp = obj.optString("timestamp");
 			this.sign = obj.optString("sign");
 		} else if (requestType == 60) {
-			ret2 = data.optInt("ret");
+			payRet = data.optInt("ret");
 		}
 	}
 	public String getNonceStr() {

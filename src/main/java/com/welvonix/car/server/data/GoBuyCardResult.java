@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class GoBuyCardResult extends AbsServerReturnData {
 	private String status;
-	private String msg2;
+	private String notice;
 	
 	public String getErrType() {
 		return status;
@@ -15,12 +15,12 @@ public class GoBuyCardResult extends AbsServerReturnData {
 	@Override
 	protected void parseData(JSONObject result) {
 		status = result.optString("status");
-		// Stored as msg2 and returned by getNotice; "" when missing.
-		msg2 = result.optString("msg");
+		// Stored as notice and returned by getNotice; "" when missing.
+		notice = result.optString("msg");
 	}
 
 	public String getNotice() {
-		return msg2;
+		return notice;
 	}
 
 }
