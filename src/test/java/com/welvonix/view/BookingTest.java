@@ -53,11 +53,13 @@ public class BookingTest extends AppTestCase {
 	private IntentForResult started;
 
 	@After
-	public void closeScreens() {
+	public void closeScreens() throws Exception {
 		System.clearProperty("amap.fix");
 		for (ActivityController<?> c : opened) {
 			c.pause().stop().destroy();
 		}
+		// what the closed screens still posted runs in this test, not in the next one's setup
+		JobSteps.settleRequests();
 	}
 
 	private <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
