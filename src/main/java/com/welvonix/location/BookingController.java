@@ -106,7 +106,6 @@ public class BookingController implements HttpCallback {
     String lastCityCode = "-1";
     public Bitmap snapshot;
     private HttpCallback blockCallback;
-    private boolean debtChecking;
 
     /**
      * 单例
@@ -282,7 +281,6 @@ public class BookingController implements HttpCallback {
             CarApplication.getInstance().forceStartActivity(LoginActivity.class);
         } else {
             ((BaseActivity) ((Fragment) pageView).getActivity()).showLoading();
-            debtChecking = true;
             CheckIsDebtAction action = new CheckIsDebtAction(user);
             action.onResultReceived(this);
             HttpManager.getInstance().send(action);
@@ -521,7 +519,6 @@ public class BookingController implements HttpCallback {
             GetWashTypeResult result = (GetWashTypeResult) content;
             this.washTypes = result.washTypes;
         } else if (action instanceof CheckIsDebtAction) {
-            debtChecking = false;
             ((BaseActivity) ((Fragment) pageView).getActivity()).hideLoading();
             IsDebtResult result = (IsDebtResult) content;
             if (result != null) {
@@ -568,8 +565,8 @@ public class BookingController implements HttpCallback {
 
     @Override
     public void onError(Object content, Throwable t) {
-        if (debtChecking) {
-            debtChecking = false;
+        // A failed debt check arrives with its action (network) or its result (refused).
+        if (content instanceof CheckIsDebtAction || content instanceof IsDebtResult) {
             ((BaseActivity) ((Fragment) pageView).getActivity()).hideLoading();
             pageView.showToast(CarApplication.getInstance().getString(R.string.network_disable));
         }

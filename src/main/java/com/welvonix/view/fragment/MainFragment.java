@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * 主页地图上的下单面板：地址栏；下单时展开，选择服务项目、车辆、预约时间、备注、优惠券后提交订单。
- * 地图相关的MapView2调用转给宿主NewMainActivity。
+ * 地图相关的MapPageView调用转给宿主NewMainActivity。
  */
 public class MainFragment extends Fragment implements MapPageView, OrderCallback, View.OnClickListener, OnTimeSelectListener,
 		AbsHttpAction.HttpCallback {

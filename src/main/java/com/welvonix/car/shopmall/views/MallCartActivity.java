@@ -54,8 +54,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 	private CheckBox selectAllBox;
 	private List<MallCartSaleGoodsListModels> cartList;
 	/**
-	 * Index of the row last swiped for deletion; each delete reply finds its own row through
-	 * pendingDeletes.
+	 * Index of the row a delete reply removes, looked up again through pendingDeletes.
 	 */
 	private int deletePosition = -1;
 	/**
@@ -263,12 +262,9 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 		}else if (action instanceof CartDeleteGoodsAction){
 			ToastUtils.showToast("删除成功！",this);
 			// Removes the row that was sent with this delete request.
-			MallCartSaleGoodsListModels deleted = pendingDeletes.remove(action);
-			for (int i = 0; i < adapter.getCount(); i++) {
-				if (adapter.getItem(i) == deleted) {
-					adapter.removeItem(i);
-					break;
-				}
+			deletePosition = cartList != null ? cartList.indexOf(pendingDeletes.remove(action)) : -1;
+			if (deletePosition >= 0) {
+				adapter.removeItem(deletePosition);
 			}
 			refreshTotal();
 		}else if (action instanceof GetPriceInfoAction) {
