@@ -18,6 +18,7 @@ import com.welvonix.car.model.AccountManager;
 import com.welvonix.car.model.CarItem;
 import com.welvonix.car.session.SessionManager;
 import com.welvonix.http.AbsHttpAction;
+import com.welvonix.http.HttpManager;
 import com.welvonix.view.BaseActivity;
 import com.welvonix.view.CarModelActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -187,8 +188,12 @@ public class AddCarActivity extends BaseActivity implements AbsHttpAction.HttpCa
                     ToastUtils.show(R.string.please_select_car_color, AddCarActivity.this);
                     return;
                 }
-                // Only the loading view is shown here; onResult hides it.
+                // onResult hides the loading view.
                 showLoading();
+                // This screen asks for no seat type.
+                CreateCarHttpAction httpAction = new CreateCarHttpAction(userCarPresenter, daoSession, 0, plateNum);
+                httpAction.onResultReceived(AddCarActivity.this);
+                HttpManager.getInstance().send(httpAction);
 
             } else if (v == plateAreaView) {
                 showMask();

@@ -47,7 +47,7 @@ public class AdvertiseActivity extends BaseActivity {
 
 				// Opens the target directly when no login is needed or a user is already signed
 				// in; otherwise defers it until after login.
-				if (!jumpTarget.isLoginRequired() || SessionManager.getInstance().getCurrentUser() != null) {
+				if (!jumpTarget.isLoginRequired() || SessionManager.getInstance().getCurrentUser() != null && SessionManager.getInstance().getCurrentUser().isLogined()) {
 					try {
 						Intent intent = jumpTarget.createIntent(AdvertiseActivity.this);
 						AdvertiseActivity.this.startActivity(intent);

@@ -98,7 +98,7 @@ public class AdvertisementDialogAdapter extends PagerAdapter {
 			// Ads that require login while nobody is signed in are deferred through
 			// startAfterLogin. A null intent means nothing happens.
 			if (ad.isLoginRequired()
-					&& SessionManager.getInstance().getCurrentUser() == null) {
+					&& (SessionManager.getInstance().getCurrentUser() == null || !SessionManager.getInstance().getCurrentUser().isLogined())) {
 				Intent intent = ad.createIntent(activity);
 				if (intent != null) {
 					activity.startAfterLogin(intent);

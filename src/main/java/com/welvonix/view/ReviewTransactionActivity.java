@@ -192,7 +192,6 @@ public class ReviewTransactionActivity extends BaseActivity implements ReViewDec
                 // 评价的内容(分数,评论,订单id)
                 ReviewTransactionHttpAction action = new ReviewTransactionHttpAction(account, score, content,transaction.getId());
                 action.onResultReceived(ReviewTransactionActivity.this );
-                HttpManager.getInstance().send(action);
                 // 选中低分拼接标签
                 if (score < 4) {
                     // The first three slots end in ";" and the fourth does not. Checking tags 0
@@ -200,6 +199,7 @@ public class ReviewTransactionActivity extends BaseActivity implements ReViewDec
                     decsText = decsOne + decsTwo + decsThree + decsFour;
                     action.showToast( decsText );
                 }
+                HttpManager.getInstance().send(action);
 
             }
 

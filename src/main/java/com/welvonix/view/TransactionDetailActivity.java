@@ -282,7 +282,7 @@ public class TransactionDetailActivity extends BaseActivity implements PayPopupW
 						{
 							if (payWindow == null)
 							{
-								payWindow = new PayPopupWindow(TransactionDetailActivity.this);
+								payWindow = new PayPopupWindow(TransactionDetailActivity.this, transactionId, Float.parseFloat(transactionInfo.getPrice()));
 								payWindow.setPayCallback(TransactionDetailActivity.this);
 							}
 							payWindow.showAtLocation(mainView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

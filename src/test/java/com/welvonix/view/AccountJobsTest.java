@@ -52,7 +52,9 @@ public class AccountJobsTest extends AppTestCase {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_et_mobileNo)).setText(phone);
 		login.findViewById(R.id.login_get_smscode_btn).performClick();
-		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		login.findViewById(R.id.login_get_smscode_btn).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 		String code = server.lastSmsCode(phone);
 		((EditText) login.findViewById(R.id.login_et_verificationCode)).setText(code.equals("0000") ? "1111" : "0000");
 		((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);

@@ -24,6 +24,7 @@ import com.welvonix.AppTestCase;
 import com.welvonix.car.R;
 import com.welvonix.car.model.AccountManager;
 import com.welvonix.location.BookingController;
+import com.welvonix.view.fragment.TransactionStateFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -321,6 +323,11 @@ public class BookingTest extends AppTestCase {
 		waitFor(() -> texts(main).contains("已接单"));
 		server.advance(tid, 40);
 		waitFor(() -> texts(main).contains("服务中"));
+
+		// leaving the main screen and coming back leaves one poll of the order running
+		opened.get(0).pause().stop().start().resume();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().startsWith(TransactionStateFragment.class.getName() + "$"))).count() == 1);
 	}
 
 	@Test

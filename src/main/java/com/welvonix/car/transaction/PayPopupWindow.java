@@ -47,10 +47,12 @@ public class PayPopupWindow extends PopupWindow implements AbsHttpAction.HttpCal
 	}
 
 	@SuppressLint({ "InflateParams", "DefaultLocale" })
-	public PayPopupWindow(final BaseActivity activity) {
+	public PayPopupWindow(final BaseActivity activity, long orderId, float price) {
 		super(activity);
 
 		this.activity = activity;
+		this.orderId = orderId;
+		this.price = price;
 		this.contentView = ((LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.pay_popwin, null);
@@ -89,8 +91,7 @@ public class PayPopupWindow extends PopupWindow implements AbsHttpAction.HttpCal
 	}
 
 	/**
-	 * price and orderId have no setters here and keep their defaults of 0 unless assigned
-	 * elsewhere in this class.
+	 * The order this window pays for, given by its caller.
 	 */
 	private float price;
 	private long orderId;

@@ -22,6 +22,10 @@ public class InputEvaluateDialog extends DialogFragment {
 	private ImageButton okButton;
 	private EvaluateListener listener;
 
+	public void setEvaluateListener(EvaluateListener listener) {
+		this.listener = listener;
+	}
+
 	private void bindListeners(final View target) {
 		okButton.setOnClickListener(new View.OnClickListener() {
 

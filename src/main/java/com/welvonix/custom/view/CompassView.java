@@ -84,5 +84,6 @@ public class CompassView extends ImageView {
 
 	public void updateDirection(float direction) {
 		this.mDirection = direction;
+		invalidate();
 	}
 }

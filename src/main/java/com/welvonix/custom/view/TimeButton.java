@@ -22,7 +22,7 @@ public class TimeButton extends Button {
   private TimerTask timerTask;
   private OnClickListener mOnclickListener;
   // 是否超类设置了可用
-  private boolean superEnable = false;
+  private boolean superEnable = true;
 
   public TimeButton(Context context)
   {
@@ -91,8 +91,8 @@ public class TimeButton extends Button {
 
   public void setStart() {
     setUnableText();
-    // A new Timer is made only when none exists. A second call while counting schedules the same
-    // task again, which makes Timer throw IllegalStateException.
+    // A new Timer is made and started only when none exists; a second call while counting keeps
+    // the running count.
     if (timer == null) {
       currentTime = timeInterval;
       timer = new Timer();
@@ -117,8 +117,8 @@ public class TimeButton extends Button {
           });
         }
       };
+      // 开始计时
+      timer.scheduleAtFixedRate(timerTask, 1000, 1000);
     }
-    // 开始计时
-    timer.scheduleAtFixedRate(timerTask, 1000, 1000);
   }
 }

@@ -867,6 +867,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
                 // Stop the polling thread
                 if (this.isVisible() && this.pollThread.isAlive()) {
                     this.polling = false;
+                    this.pollThread.interrupt();
                     try {
                         this.pollThread.join();
                     } catch (InterruptedException e) {
@@ -1005,6 +1006,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
                 // Stop the polling thread
                 if (this.isVisible() && this.pollThread.isAlive()) {
                     this.polling = false;
+                    this.pollThread.interrupt();
                     try {
                         this.pollThread.join();
                     } catch (InterruptedException e) {
@@ -1077,6 +1079,7 @@ public class HistoryTransactionStateFragment extends Fragment implements
         // Stop the polling thread
         if (this.isVisible() && this.pollThread.isAlive()) {
             this.polling = false;
+            this.pollThread.interrupt();
             try {
                 this.pollThread.join();
             } catch (InterruptedException e) {

@@ -130,7 +130,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
     private GetTransactionInfoHttpAction transactionInfoAction;
     private Handler handler;
     private Runnable pollRunnable;
-    private Thread pollThread;
+    private volatile Thread pollThread;
     private volatile boolean polling; // indicates the polling thread status
 
     // indicates whether is the first activity loading and initialization
@@ -224,7 +224,8 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
             pollThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (polling) {
+                    // A later initData's thread takes over, so each onStart leaves one poll running.
+                    while (polling && pollThread == Thread.currentThread()) {
                         handler.post(pollRunnable);
                         try {
                             Thread.sleep(3000);
@@ -487,6 +488,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
                 addressLayout.setVisibility(View.GONE);
                 if (isVisible() && pollThread.isAlive()) {
                     polling = false;
+                    pollThread.interrupt();
                     try {
                         pollThread.join();
                     } catch (InterruptedException e) {
@@ -578,6 +580,7 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
                 overServiceItemText.setText(transactionInfo.getService_name());
                 if (isVisible() && pollThread.isAlive()) {
                     polling = false;
+                    pollThread.interrupt();
                     try {
                         pollThread.join();
                     } catch (InterruptedException e) {

@@ -279,7 +279,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onError(Object response, Throwable e) {
-
+		ToastUtils.showToast(R.string.exception_try_later, this);
 	}
 
 	@Override

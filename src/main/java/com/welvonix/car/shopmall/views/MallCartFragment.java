@@ -336,6 +336,7 @@ public class MallCartFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onError(Object result, Throwable exception)
 	{
+		ToastUtils.show(R.string.exception_try_later, getActivity());
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.welvonix.car.transaction.list;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
@@ -15,8 +16,8 @@ import java.util.List;
 public class TransactionFragmentAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 
-	protected TransactionFragmentAdapter() {
-		super(null);
+	protected TransactionFragmentAdapter(FragmentManager fm) {
+		super(fm);
 	}
 
 	@Override
