@@ -37,7 +37,11 @@ public class LocationHelper implements AMapLocationListener {
 			locationClient.setLocationListener(this);
 			locationClient.setLocationOption(new AMapLocationClientOption().setInterval(5000));
 		}
-		locationClient.startLocation();
+		if (listener == null) {
+			locationClient.stopLocation();
+		} else {
+			locationClient.startLocation();
+		}
 	}
 
 	@Override

@@ -368,13 +368,13 @@ public class HistoryTransactionStateFragment extends Fragment implements
             this.stateCode = bundle.getInt("state");
             this.flagged = bundle.getBoolean("flag");
             this.coordinate = bundle.getString("coordinate");
+            marker = mapManager.map.addMarker();
             // The coordinate argument is "longitude,latitude" with at least two parts. For
             // example, "116.40,39.90" gives longitude 116.40 and latitude 39.90.
             if (!TextUtils.isEmpty(coordinate)) {
                 String[] coordinates = coordinate.split(",");
                 this.latitude = Double.parseDouble(coordinates[1]);
                 this.longitude = Double.parseDouble(coordinates[0]);
-                marker = mapManager.map.addMarker();
 
                 marker.setDraggable(true);
                 // initlize marker

@@ -389,12 +389,12 @@ public class TransactionStateFragment extends Fragment implements View.OnClickLi
         headerLayout.setVisibility(View.VISIBLE);
         footerLayout.setVisibility(View.VISIBLE);
         String coordinate = transactionInfo.getCoordinate();
+        locationMarker = mapController.pageView.getMarker();
         if (!TextUtils.isEmpty(coordinate)) {
             String[] coor = coordinate.split(",");
             longitude = Double.parseDouble(coor[0]);
             latitude = Double.parseDouble(coor[1]);
 
-            locationMarker = mapController.pageView.getMarker();
             locationMarker.setPosition(new LatLng(latitude, longitude));
 
             locationMarker.showInfoWindow();

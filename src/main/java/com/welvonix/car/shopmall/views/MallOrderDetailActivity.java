@@ -360,6 +360,7 @@ public class MallOrderDetailActivity extends BaseActivity implements  View.OnCli
             case R.id.ib_back:
                 finish();
                 break;
+            case R.id.liean_make_call:
             case R.id.liean_connet_service:
                 // startActivity throws when nothing can handle the dial intent. The exception is
                 // caught so the screen stays up.

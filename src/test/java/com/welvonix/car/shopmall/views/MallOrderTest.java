@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -188,5 +189,7 @@ public class MallOrderTest extends AppTestCase {
 		waitFor(() -> texts(detail).contains("已取消"));
 		assertTrue(texts(detail).contains("收货人: 赵七"));
 		assertEquals(61, server.balance("13800001041"), 0.001);
+		detail.findViewById(R.id.liean_make_call).performClick();
+		assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
 	}
 }
